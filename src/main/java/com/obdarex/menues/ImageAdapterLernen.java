@@ -1,0 +1,128 @@
+package com.obdarex.menues;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.obdarex.android.R;
+import com.obdarex.customviews.FooterImageButton;
+
+/**
+ * Seven fixed buttons, built once in the constructor. getView always returns the same instance per
+ * position and ignores convertView.
+ */
+public class ImageAdapterLernen extends BaseAdapter {
+	
+	//Anzahl der angezeigten Bilder
+	private static int ANZAHL = 7;
+	/**
+	 * Allocated at field initialisation, before the constructor body, so getCount() already
+	 * returns ANZAHL in the build loop.
+	 */
+	private FooterImageButton[] fibs = new FooterImageButton[ANZAHL];
+	
+	private Context mContext;
+	/**
+	 * Screen height is divided by this to get the button size. Zero makes button creation throw
+	 * ArithmeticException.
+	 */
+	private int div_faktor;
+	
+	//Ids der Bilddateien
+	
+	private Integer[] mThumbIds = {
+			R.id.but_Hangman, R.id.but_Nomenklatur, R.id.but_TT, R.id.but_Gleichungen, 
+			R.id.but_Mol, R.id.but_StartElemente, R.id.but_PSQuiz};
+	
+	/**
+	 * mThumbIds, drawableId and bezeichner are parallel arrays, matched by index, each with ANZAHL
+	 * entries.
+	 */
+	private Integer[] drawableId = {
+			R.drawable.icon_hangman, R.drawable.icon_nomen, R.drawable.icon_tt, R.drawable.icon_gleichungen, 
+			R.drawable.icon_mol, R.drawable.icon_elemente, R.drawable.icon_psq};
+	
+	private String[] bezeichner= new String[ANZAHL];
+	
+	public ImageAdapterLernen(Context c, int elementWidthDiv) {
+		mContext = c;
+		
+		div_faktor=elementWidthDiv;
+		
+		//Bezeichner für die Bilder
+		bezeichner[0] = mContext.getString(R.string.string_hangman);
+		bezeichner[1] = mContext.getString(R.string.string_formeln_und_namen);
+		bezeichner[2] = mContext.getString(R.string.string_titrations_trainer);
+		bezeichner[3] = mContext.getString(R.string.string_gleichungen);
+		bezeichner[4] = mContext.getString(R.string.string_mol_und_co);
+		bezeichner[5] = mContext.getString(R.string.string_elementequiz);
+		bezeichner[6] = mContext.getString(R.string.string_ps_quiz);
+		
+		//Erzeuge die FooterImageButtons
+		for (int i=0; i<getCount(); i++) {
+			erzeugeImageFooterButtons(i);
+		}
+	}
+	
+	public int getCount(){
+		return fibs.length;
+	}
+	
+	public Object getItem(int position){
+		return fibs[position];
+	}
+	
+	public long getItemId(int position){
+		// The R.id value also serves as the button's view id.
+		return mThumbIds[position];
+	}
+	
+	public View getView(int position,View convertView, ViewGroup parent){
+		FooterImageButton fb=(FooterImageButton)getItem(position);
+		View v=fb;
+		return v;
+	}
+	
+	/**
+	 * Erzeugt die FooterImageButtons, die dann im GridView angezeigt werden 
+	 * @param position
+	 */
+	private void erzeugeImageFooterButtons(int position){
+		//Seitenlaenge des FooterImageButtons berechnen
+		int itemWidth=(mContext.getResources().getDisplayMetrics().heightPixels)/div_faktor;
+		FooterImageButton fb=new FooterImageButton(mContext);
+		ImageButton ib = fb.getImageButton();
+		TextView tv=fb.getTextView();
+		//Parameter des ImageButton setzen
+        ib.setLayoutParams(new LinearLayout.LayoutParams(itemWidth, itemWidth));
+        ib.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        ib.setPadding(8, 8, 8, 8);
+        ib.setBackgroundResource(R.drawable.style_ak);
+        
+        //Parameter des TextView setzen
+        tv.setGravity(Gravity.CENTER);
+        // Example: screen height 1280 / 8 = 160 px gives text size 16. Values over 200 px give 20.
+        if(itemWidth<=120){
+        	tv.setTextSize(14);
+        }else if(itemWidth<=160){
+        	tv.setTextSize(16);
+        }else if(itemWidth<=200){
+        	tv.setTextSize(18);
+        }else if(itemWidth>=200){
+        	tv.setTextSize(20);
+        }
+        tv.setText(bezeichner[position]);
+        ib.setImageResource(drawableId[position]);
+        // The view id lets click handlers tell the buttons apart.
+        fb.setId(mThumbIds[position]);
+        //und in das Array setzen
+		fibs[position]=fb;
+	}
+	
+}
