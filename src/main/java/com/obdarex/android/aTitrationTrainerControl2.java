@@ -167,27 +167,7 @@ public class aTitrationTrainerControl2 extends SurfaceView implements SurfaceHol
         vCanvasH = pCanvas.getHeight();
     }
 
-    /**
-     * Clamps pSC to the range between pS1 and pS2, in either order, then maps it linearly onto
-     * pT1..pT2. Example: 9..11 mapped onto 50..950 with pSC = 10.5 gives 1.5 / 2 * 900 + 50 = 725.
-     * If either range has zero width, it returns the midpoint of the target range.
-     */
-    double hRelateLimit(double pS1, double pS2, double pSC, double pT1, double pT2) {
-
-        if (pS1 < pS2) {
-            if (pSC < pS1) pSC = pS1;
-            if (pSC > pS2) pSC = pS2;
-        } else {
-            if (pSC > pS1) pSC = pS1;
-            if (pSC < pS2) pSC = pS2;
-        }
-
-        if (pS2 == pS1 || pT1 == pT2) {
-            return ((pT1 + pT2) / 2);
-        } else {
-            return (((pSC - pS1) / (pS2 - pS1) * (pT2 - pT1)) + pT1);
-        }
-    }
+    double hRelateLimit(double pS1, double pS2, double pSC, double pT1, double pT2) { return TOOLS.RELATELIMIT(pS1, pS2, pSC, pT1, pT2); }
 
     double hML(double pPercent) {
         // The net factor is 200 / 20 = 10. The rounding is applied after multiplying by 200,
