@@ -32,10 +32,10 @@ public class MATH
 				CONSTANTS.ADD("theta", 298.15);
 				CONSTANTS.ADD("R", 8.314);
 				CONSTANTS.ADD("NA", 6.022 * Math.pow(10, 23));
-				CONSTANTS.ADD("F", 98485.0);
+				CONSTANTS.ADD("F", 96485.0);
 				CONSTANTS.ADD("cal", 4.184);
 				CONSTANTS.ADD("p0", 101.3);
-				CONSTANTS.ADD("kB", 1.38 * Math.pow(10, 23));
+				CONSTANTS.ADD("kB", 1.38 * Math.pow(10, -23));
 			}
 
 			vI = CONSTANTS.FIND(pExpression);

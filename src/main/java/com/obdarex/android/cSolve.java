@@ -82,6 +82,7 @@ public class cSolve
     vAllowedWords.ADD("L"); //wichtig! Darf nicht mit einem Stoff L kommen!
     vAllowedWords.ADD("AUS");
     vAllowedWords.ADD("GLEICHZEITIG");
+    vAllowedWords.ADD("WIE"); //"wie" vor "viel"
     cCollection<String> vLiterWords = new cCollection<String>();
     vLiterWords.ADD("L");
     vLiterWords.ADD("LITER");
@@ -228,6 +229,7 @@ public class cSolve
         }
         // Reset only after a non-word character, so the extra pass with an empty vChar flushes the
         // last word.
+        vWordLast = vWord;
         vWord = "";
       }
     }
@@ -750,10 +752,10 @@ public class cSolve
       for(vE = 1; vE <= REAGENTS[vI].COUNT(); vE++)
       {
         if(vE > 1) ANSWERTERM += " + ";
-        // Factors are wrapped in HTML bold tags; the sides are joined by " => " and a line break.
+        // Factors are wrapped in HTML bold tags; the sides are joined by " => " and an HTML line break.
         ANSWERTERM += "<b>"   + REAGENTS[vI].ITEM(vE).FACTOR + "</b> " + GLOBAL.CHEMICALS.FORMULA(REAGENTS[vI].ITEM(vE).TERM);
       }
-      if(vI == 1) ANSWERTERM += " => " + "\r\n";
+      if(vI == 1) ANSWERTERM += " => " + "<br>";
     }
 
     ANSWER = QUESTION;
