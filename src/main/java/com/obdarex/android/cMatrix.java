@@ -66,6 +66,8 @@ void ROWMUL (int pRow, double pFactor)
     for (int vX = 1; vX <= vCols; vX++)
         {
         vVal[pRow][vX] = vVal[pRow][vX] * pFactor;
+        // a product that misses a whole number only by rounding noise (6.000000000000001) is made whole
+        if (Math.abs(vVal[pRow][vX] - Math.rint(vVal[pRow][vX])) < 1e-9) vVal[pRow][vX] = Math.rint(vVal[pRow][vX]);
         }
     }
 
