@@ -549,6 +549,8 @@ public class aStart extends Activity
     */
    private void switchViewController( int richtung )
    {
+      // Portrait has no pages (they are null there), so a swipe switches nothing.
+      if ( aktuelleView == null ) return;
       switch ( richtung )
       {
          case LINKS:
