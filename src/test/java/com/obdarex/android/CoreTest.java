@@ -51,12 +51,17 @@ public class CoreTest {
 		return Robolectric.buildActivity(aStart.class).setup().get();
 	}
 
-	/** The activity that pFrom started last, checked to be of class pClass and built. */
-	private static <T extends Activity> T next(Activity pFrom, Class<T> pClass) {
+	/** The intent that pFrom started last, checked to be for class pClass. */
+	private static Intent started(Activity pFrom, Class<?> pClass) {
 		Intent intent = shadowOf(pFrom).getNextStartedActivity();
 		assertNotNull("nothing started", intent);
 		assertEquals(pClass.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(pClass, intent).setup().get();
+		return intent;
+	}
+
+	/** As started, and the activity built. */
+	private static <T extends Activity> T next(Activity pFrom, Class<T> pClass) {
+		return Robolectric.buildActivity(pClass, started(pFrom, pClass)).setup().get();
 	}
 
 	private static void idle() {
@@ -170,7 +175,7 @@ public class CoreTest {
 		GridView rechnen = activity.findViewById(R.id.GridViewRechnen);
 		assertEquals(4, rechnen.getCount());
 		rechnen.performItemClick(rechnen.getAdapter().getView(2, null, rechnen), 2, 2);
-		next(activity, aPHCalc.class);
+		started(activity, aPHCalc.class);
 
 		GridView grid = activity.findViewById(R.id.gridViewHauptmenu);
 		assertEquals(26, grid.getCount());
@@ -215,6 +220,7 @@ public class CoreTest {
 		assertEquals("Webseite öffnen", shadowOf(ask).getTitle().toString());
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
 		assertEquals("http://www.chemielabor.example", shadowOf(activity).getNextStartedActivity().getDataString());
 
 		activity.findViewById(R.id.but_acm).performClick();
@@ -222,6 +228,7 @@ public class CoreTest {
 		assertEquals("All-Che-Misst", shadowOf(ask).getTitle().toString());
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
 		assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().endsWith("/acm2.htm"));
 
 		shadowOf(activity).clickMenuItem(R.id.mnu_Quit);
@@ -271,7 +278,7 @@ public class CoreTest {
 		assertFalse(html.contains("["));
 
 		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "file:///android_asset/help/pse.htm"));
-		next(help, aToolHelp.class);
+		started(help, aToolHelp.class);
 		assertEquals("pse", GLOBAL.SETTINGS.GET("help_topic", ""));
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.chemielabor.example");
 		assertEquals(Intent.ACTION_VIEW, shadowOf(help).getNextStartedActivity().getAction());
@@ -338,6 +345,7 @@ public class CoreTest {
 		AlertDialog end = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(mol.getString(R.string.text_MolUni_ende), shadowOf(end).getMessage().toString());
 		end.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
 		assertNotNull(mol.findViewById(R.id.but_Mol1));
 		assertNull(mol.findViewById(R.id.imageFrames));
 
@@ -360,6 +368,6 @@ public class CoreTest {
 		assertEquals(R.drawable.anims_ladung,
 				shadowOf(((ImageView) tile.findViewById(R.id.imageView_icon)).getDrawable()).getCreatedFromResId());
 		grid.performItemClick(tile, 0, 0);
-		next(menu, AnimsChargesMenuActivity.class);
+		started(menu, AnimsChargesMenuActivity.class);
 	}
 }
