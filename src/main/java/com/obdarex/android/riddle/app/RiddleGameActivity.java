@@ -434,7 +434,7 @@ public class RiddleGameActivity extends Activity
 			// Sounds and the refill only happen on notifying updates, so a plain redraw (for
 			// example after resume) stays silent. The tick sound plays on even ticks only. Its
 			// index scales the tick onto the sound array: 5 sounds at tick 12 give 5 * 12 / 30 =
-			// 2.
+			// 2; the last tick (30) keeps the last sound.
 			if (game.isQuestion() && notify)
 			{
 				// At the first tick the box is refilled completely without animation before the
@@ -442,7 +442,7 @@ public class RiddleGameActivity extends Activity
 				if (quarter == 0)
 					riddleBlocksBox.setBlocksVisible(maxCount, false);
 				if (quarter % 2 == 0)
-					soundPlayer.playSound(soundsTime[soundsTime.length * quarter / 30]);
+					soundPlayer.playSound(soundsTime[Math.min(soundsTime.length * quarter / 30, soundsTime.length - 1)]);
 			}
 			// One block fewer than computed is shown, so at tick 0 the box shows maxCount - 1
 			// blocks.

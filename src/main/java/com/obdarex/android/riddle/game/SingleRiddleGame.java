@@ -493,9 +493,9 @@ public class SingleRiddleGame implements Parcelable {
 		}
 	}
 	private void scoreboard(boolean fireUpdateAndScheduleNextThink) {
-		// The final scoreboard starts no timer and schedules no tick. It waits for proceed(), and
-		// the sort below runs only for intermediate boards.
+		// The final scoreboard starts no timer and schedules no tick. It waits for proceed().
 		if(questPosition==questOrder.length-1) {
+			Collections.sort(players, PlayerScoreComparator.getInstance());
 			fireUpdate(fireUpdateAndScheduleNextThink);
 		} else {
 			long remaining;
