@@ -608,7 +608,7 @@ public class Activity extends android.app.Activity {
 	private enum State
 	{
 		OFF("Schalte die Pumpe an, drücke die ON-Taste!"), AWAIT_SAMPLE(
-				"Super, es kann losgehen: Wähle eine Proble mit der blauen Taste!"), READY(
+				"Super, es kann losgehen: Wähle eine Probe mit der blauen Taste!"), READY(
 				"Die Probe wurde aufgezogen, nun drücke GC-Start... "), RUNNING("Super, schau, was passiert..."), DONE(
 				"Die Gaschromatografie ist eine tolle Methode zur Trennung und Identifizierung von Gasen...");
 
