@@ -22,9 +22,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+// instrumented, so that the animation clock (System.currentTimeMillis) follows the looper's time
+@Config(instrumentedPackages = "de.welrevio.android.animation")
 public class GcTest {
 
 	private static String help(Activity gc) {
