@@ -314,8 +314,8 @@ public class aNameQuiz3 extends Activity {
   vMessage=vMessage+"Falsch: "+vQuestionsWrong+"\r\n";
   vMessage=vMessage+"Benötigte Zeit: "+CLOCKTEXT()+"\r\n";
   vMessage=vMessage+"Schulnote: "+TOOLS.MARK(vQuestionsCorrect, vQuestionsAnswered)+"\r\n";
-  // Recovers the amount index: 10 questions give "nomenklatur_1 formel".
-  String vID="nomenklatur_"+((vQuestions/5)-1)+" formel";
+  // Recovers the amount index: 10 questions give "nomenklatur_1 orga", the id aNameQuizStart shows for this mode.
+  String vID="nomenklatur_"+((vQuestions/5)-1)+" orga";
   //Punkte
   int vMul=vQuestionsAnswered+150;
   int vScore2=(vQuestionsAnswered*vMul)/CLOCKSECONDS();

@@ -91,6 +91,7 @@ public void onButtonClick(View pObject) {
     if(opt_Mode0.isChecked()) vID=vID+"name";
     if(opt_Mode2.isChecked()) vID=vID+"name_numbers";
     if(opt_Mode1.isChecked()) vID=vID+"formel";
+    if(opt_Mode3.isChecked()) vID=vID+"orga";
     TOOLS.HIGHSCORE(this,"Formeln & Namen",vID,vMode);
    }
    break;
