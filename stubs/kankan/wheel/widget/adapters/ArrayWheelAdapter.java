@@ -50,6 +50,7 @@ public class ArrayWheelAdapter<T> {
         view.setTextColor(0xFF111111);
         view.setGravity(gravity);
         view.setSingleLine(true);
+        view.setHorizontallyScrolling(false);   // else a detached row lays out very wide and RIGHT-aligned text lands off the wheel
         view.setEllipsize(TextUtils.TruncateAt.END);
         int pad = Math.round(6 * context.getResources().getDisplayMetrics().density);
         view.setPadding(pad, pad / 2, pad, pad / 2);

@@ -175,7 +175,7 @@ public class aNameQuiz1 extends Activity {
     		ArrayWheelAdapter<String> vNum2Adapter = new ArrayWheelAdapter<String>(this, vNum2);
     		vNum2Adapter.setTextSize(12);
     		vNum2Adapter.setTextGravity(Gravity.RIGHT);
-    		whl_GroupNum.setViewAdapter(vNum1Adapter);
+    		whl_GroupNum.setViewAdapter(vNum2Adapter);
     		
     	}
 		

@@ -153,6 +153,7 @@ public class HangmanTest {
 		assertTrue(message(dialog()).contains(lost));
 		assertEquals("", ((TextView) game.findViewById(R.id.lab_Factor)).getText().toString());
 		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 
 		// word 3 with the hardware keyboard
 		assertEquals("Begriff 3 von 5", ((TextView) game.findViewById(R.id.lab_HangmanProgress)).getText().toString());
@@ -170,6 +171,7 @@ public class HangmanTest {
 		assertTrue(result, result.contains("Punktzahl: 700"));
 		assertEquals(700, GLOBAL.SETTINGS.GET("hs_hangman_elemente_1_0_score", 0));
 		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(game.isFinishing());
 	}
 

@@ -17,8 +17,6 @@ import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import java.util.concurrent.TimeUnit;
-
 import kankan.wheel.widget.WheelView;
 
 import org.junit.After;
@@ -80,8 +78,9 @@ public class NomenklaturTest {
 		((RadioButton) start.findViewById(new int[] {R.id.opt_Mode0, R.id.opt_Mode1, R.id.opt_Mode2, R.id.opt_Mode3}[pMode])).setChecked(true);
 		start.findViewById(R.id.but_Start).performClick();
 		T quiz = next(start, pClass);
-		// the score divides by the seconds taken
-		shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+		// the score divides by the seconds taken: the quiz began 20 s ago
+		long started = ReflectionHelpers.getField(quiz, "vTimeStarted");
+		ReflectionHelpers.setField(quiz, "vTimeStarted", started - 20000);
 		return quiz;
 	}
 
@@ -143,7 +142,7 @@ public class NomenklaturTest {
 	/** Turns the six name wheels so that they spell the solution. */
 	private static boolean answer(aNameQuiz3 pQuiz, int pWheel, String pRest) {
 		if (pWheel == 6) return pRest.isEmpty();
-		String[] items = {pQuiz.vOrga1, pQuiz.vOrga2, pQuiz.vOrga3, pQuiz.vOrga4, pQuiz.vOrga5, pQuiz.vOrga6}[pWheel];
+		String[] items = new String[][] {pQuiz.vOrga1, pQuiz.vOrga2, pQuiz.vOrga3, pQuiz.vOrga4, pQuiz.vOrga5, pQuiz.vOrga6}[pWheel];
 		for (int i = 0; i < items.length; i++)
 			if (pRest.startsWith(items[i]) && answer(pQuiz, pWheel + 1, pRest.substring(items[i].length()))) {
 				pQuiz.whl_Formel[pWheel].setCurrentItem(i);
@@ -193,6 +192,7 @@ public class NomenklaturTest {
 		assertEquals("FALSCH!", text(quiz, R.id.lab_Clock));
 		assertTrue(message().contains(solution));
 		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		for (int i = 0; i < 4; i++) {
 			answer(quiz);
 			ok(quiz);
@@ -298,7 +298,7 @@ public class NomenklaturTest {
 		for (String[] k : cases) {
 			c.whl_Metall.setCurrentItem(index(c.vMetall, k[0]));
 			c.whl_Group.setCurrentItem(index(c.vGroup, k[1]));
-			assertEquals(k[2], text(c, R.id.lab_Solution));
+			assertEquals(k[2], text(c, R.id.lab_Solution).trim());
 		}
 		c.but_More.performClick();
 		startedNext(c, aDatabaseItem.class);
