@@ -19,20 +19,28 @@ import de.welrevio.android.media.SoundPlayer;
 
 /**
  * Player for the step-by-step animations: a title, the animation area, play/pause and replay, and a
- * description. Each entry of the sequence is one step. Play starts the step; once it has finished,
- * play moves on to the next step, and a step added with start-immediately begins by itself. After
- * the last step the activity ends itself, so that a row of animations goes on.
+ * description. Each entry of the sequence is one step. Play starts the step. A finished step stays
+ * for a while so that its closing text can be read; then the next step is shown and waits for play,
+ * unless it was added to start immediately (then it follows at once). Play on a finished step goes
+ * on without waiting. After the last step the activity ends itself, so that a row of animations
+ * goes on.
  */
 public abstract class AnimsAnimationActivity extends Activity {
 
-	/** How long the last step's closing text stays readable before the activity ends. */
-	private static final long END_DELAY = 4000;
+	/** How long a finished step's closing text stays before the next step or the end. */
+	private static final long READ_DELAY = 3000;
 
 	private final Handler handler = new Handler();
 	private final Runnable finishRunnable = new Runnable() {
 		@Override
 		public void run() {
 			finish();
+		}
+	};
+	private final Runnable nextRunnable = new Runnable() {
+		@Override
+		public void run() {
+			showStep(current + 1);
 		}
 	};
 
@@ -112,6 +120,7 @@ public abstract class AnimsAnimationActivity extends Activity {
 				break;
 			case FINISHED:
 				if (current + 1 < steps.length) {
+					handler.removeCallbacks(nextRunnable);
 					showStep(current + 1);
 					animationView.start();
 				}
@@ -124,6 +133,7 @@ public abstract class AnimsAnimationActivity extends Activity {
 
 	public void onReplayClick(View v) {
 		handler.removeCallbacks(finishRunnable);
+		handler.removeCallbacks(nextRunnable);
 		onPrepareAnimation(current);
 		animationView.reset();
 		animationView.start();
@@ -141,9 +151,11 @@ public abstract class AnimsAnimationActivity extends Activity {
 
 	private void onStepFinished() {
 		if (current + 1 == steps.length)
-			handler.postDelayed(finishRunnable, END_DELAY);
+			handler.postDelayed(finishRunnable, READ_DELAY);
 		else if (sequence.getMode(current + 1) == AnimationSequence.MODE_START_IMMEDIATELY)
 			showStep(current + 1);
+		else
+			handler.postDelayed(nextRunnable, READ_DELAY);
 		updatePlayPause();
 	}
 

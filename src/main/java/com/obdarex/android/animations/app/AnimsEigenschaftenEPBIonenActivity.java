@@ -60,15 +60,15 @@ public class AnimsEigenschaftenEPBIonenActivity extends AnimsAnimationActivity {
 	 */
 	private Animation dipole(float x1, float y1, float x2, float y2, long delay, long duration) {
 		return ParallelAnimation.create(
-				BitmapAnimation.builder(this).withBitmapResource(R.drawable.anims_hcl).withPosition(x1, y1).withSize(.16f, -1)
+				BitmapAnimation.builder(this).withBitmapResource(R.drawable.anims_hcl).withPosition(x1, y1).withSize(.12f, -1)
 						.withGravity(10).withAnimator(new SerialAnimator(new Animator[]{new NullAnimator(delay),
 								new TranslateAnimator(duration, x1, y1, x2, y2)})).get(),
-				BitmapAnimation.builder(this).withBitmapResource(R.drawable.anims_deltaplus).withPosition(x1 - .05f, y1 - .06f)
-						.withSize(.03f, -1).withGravity(10).withAnimator(new SerialAnimator(new Animator[]{new NullAnimator(delay),
-								new TranslateAnimator(duration, x1 - .05f, y1 - .06f, x2 - .05f, y2 - .06f)})).get(),
-				BitmapAnimation.builder(this).withBitmapResource(R.drawable.anims_deltaminus).withPosition(x1 + .05f, y1 - .06f)
-						.withSize(.03f, -1).withGravity(10).withAnimator(new SerialAnimator(new Animator[]{new NullAnimator(delay),
-								new TranslateAnimator(duration, x1 + .05f, y1 - .06f, x2 + .05f, y2 - .06f)})).get());
+				BitmapAnimation.builder(this).withBitmapResource(R.drawable.anims_deltaplus).withPosition(x1 - .04f, y1 - .09f)
+						.withSize(.045f, -1).withGravity(10).withAnimator(new SerialAnimator(new Animator[]{new NullAnimator(delay),
+								new TranslateAnimator(duration, x1 - .04f, y1 - .09f, x2 - .04f, y2 - .09f)})).get(),
+				BitmapAnimation.builder(this).withBitmapResource(R.drawable.anims_deltaminus).withPosition(x1 + .04f, y1 - .09f)
+						.withSize(.045f, -1).withGravity(10).withAnimator(new SerialAnimator(new Animator[]{new NullAnimator(delay),
+								new TranslateAnimator(duration, x1 + .04f, y1 - .09f, x2 + .04f, y2 - .09f)})).get());
 	}
 
 	/** An unpolar molecule that moves from (x1, y) to (x2, y) in duration ms. */
@@ -81,12 +81,12 @@ public class AnimsEigenschaftenEPBIonenActivity extends AnimsAnimationActivity {
 	protected void onCreateAnimations(AnimationSequence sequence) {
 		// 1: the partial charges come down onto the molecule.
 		Animation p1 = ParallelAnimation.builder(
-				BitmapAnimation.builder(this).withBitmapResource(R.drawable.anims_hcl).withPosition(.5f, .3f).withSize(.16f, -1)
+				BitmapAnimation.builder(this).withBitmapResource(R.drawable.anims_hcl).withPosition(.5f, .3f).withSize(.12f, -1)
 						.withGravity(10).get(),
-				BitmapAnimation.builder(this).withBitmapResource(R.drawable.anims_deltaplus).withSize(.03f, -1).withGravity(10)
-						.withAnimator(new TranslateAnimator(1500, .45f, -.05f, .45f, .24f)).get(),
-				BitmapAnimation.builder(this).withBitmapResource(R.drawable.anims_deltaminus).withSize(.03f, -1).withGravity(10)
-						.withAnimator(new TranslateAnimator(1500, .55f, -.05f, .55f, .24f)).get())
+				BitmapAnimation.builder(this).withBitmapResource(R.drawable.anims_deltaplus).withSize(.045f, -1).withGravity(10)
+						.withAnimator(new TranslateAnimator(1500, .46f, -.05f, .46f, .21f)).get(),
+				BitmapAnimation.builder(this).withBitmapResource(R.drawable.anims_deltaminus).withSize(.045f, -1).withGravity(10)
+						.withAnimator(new TranslateAnimator(1500, .54f, -.05f, .54f, .21f)).get())
 				.withOnStartListener(new Animation.OnStartListener() {
 					@Override
 					public void onStart() {
@@ -98,8 +98,8 @@ public class AnimsEigenschaftenEPBIonenActivity extends AnimsAnimationActivity {
 		// 2: two more dipoles come in from the sides and line up head to tail with the first.
 		Animation p2 = ParallelAnimation.builder(
 				dipole(.5f, .3f, .5f, .3f, 0, 1500),
-				dipole(.05f, .3f, .32f, .3f, 0, 1500),
-				dipole(.95f, .3f, .68f, .3f, 0, 1500))
+				dipole(.05f, .3f, .36f, .3f, 0, 1500),
+				dipole(.95f, .3f, .64f, .3f, 0, 1500))
 				.withOnStartListener(new Animation.OnStartListener() {
 					@Override
 					public void onStart() {
@@ -120,9 +120,9 @@ public class AnimsEigenschaftenEPBIonenActivity extends AnimsAnimationActivity {
 						.withAnimator(new TranslateAnimator(1500, -.05f, .25f, .2f, .25f)).get(),
 				BitmapAnimation.builder(this).withBitmapResource(R.drawable.anims_platte_plus).withSize(-1, .45f).withGravity(10)
 						.withAnimator(new TranslateAnimator(1500, 1.05f, .25f, .8f, .25f)).get(),
-				dipole(.35f, .15f, .5f, .15f, 1500, 1500),
+				dipole(.35f, .15f, .5f, .13f, 1500, 1500),
 				dipole(.62f, .27f, .5f, .28f, 1500, 1500),
-				dipole(.4f, .43f, .5f, .41f, 1500, 1500))
+				dipole(.4f, .43f, .5f, .43f, 1500, 1500))
 				.withOnStartListener(new Animation.OnStartListener() {
 					@Override
 					public void onStart() {
@@ -140,8 +140,8 @@ public class AnimsEigenschaftenEPBIonenActivity extends AnimsAnimationActivity {
 		// 4: above, two dipoles come together; below, two unpolar molecules of about the same
 		// size.
 		Animation p4 = ParallelAnimation.builder(
-				dipole(.1f, .2f, .41f, .2f, 0, 1500),
-				dipole(.9f, .2f, .59f, .2f, 0, 1500),
+				dipole(.1f, .2f, .43f, .2f, 0, 1500),
+				dipole(.9f, .2f, .57f, .2f, 0, 1500),
 				molecule(.1f, .41f, .4f, 1500),
 				molecule(.9f, .59f, .4f, 1500))
 				.withOnFinishListener(new Animation.OnFinishListener() {
@@ -156,8 +156,8 @@ public class AnimsEigenschaftenEPBIonenActivity extends AnimsAnimationActivity {
 		Animation p5 = ParallelAnimation.builder(
 				BitmapAnimation.builder(this).withBitmapResource(R.drawable.anims_energie).withSize(.12f, -1).withGravity(10)
 						.withAnimator(new TranslateAnimator(1000, .5f, .55f, .5f, .3f)).get(),
-				dipole(.41f, .2f, .3f, .2f, 1000, 2000),
-				dipole(.59f, .2f, .7f, .2f, 1000, 2000),
+				dipole(.43f, .2f, .3f, .2f, 1000, 2000),
+				dipole(.57f, .2f, .7f, .2f, 1000, 2000),
 				molecule(.41f, .15f, .4f, 1000),
 				molecule(.59f, .85f, .4f, 1000))
 				.withOnStartListener(new Animation.OnStartListener() {

@@ -45,12 +45,12 @@ public class AnimsEntstehungEPBIonenActivity extends AnimsAnimationActivity {
 	protected void onCreateAnimations(AnimationSequence sequence) {
 		// 1: the partial charges come down onto the H end (left) and the Cl end (right).
 		Animation p1 = ParallelAnimation.builder(
-				BitmapAnimation.builder(this).withBitmapResource(R.drawable.anims_hcl).withPosition(.6f, .3f).withSize(.24f, -1)
+				BitmapAnimation.builder(this).withBitmapResource(R.drawable.anims_hcl).withPosition(.6f, .3f).withSize(.16f, -1)
 						.withGravity(10).get(),
 				BitmapAnimation.builder(this).withBitmapResource(R.drawable.anims_deltaplus).withSize(.04f, -1).withGravity(10)
-						.withAnimator(new TranslateAnimator(1500, .52f, -.05f, .52f, .2f)).get(),
+						.withAnimator(new TranslateAnimator(1500, .55f, -.05f, .55f, .18f)).get(),
 				BitmapAnimation.builder(this).withBitmapResource(R.drawable.anims_deltaminus).withSize(.04f, -1).withGravity(10)
-						.withAnimator(new TranslateAnimator(1500, .68f, -.05f, .68f, .2f)).get())
+						.withAnimator(new TranslateAnimator(1500, .65f, -.05f, .65f, .18f)).get())
 				.withOnStartListener(new Animation.OnStartListener() {
 					@Override
 					public void onStart() {
@@ -67,15 +67,15 @@ public class AnimsEntstehungEPBIonenActivity extends AnimsAnimationActivity {
 
 		// 2: a water molecule comes in from the left up to the H end of HCl.
 		Animation hcl = ParallelAnimation.create(
-				BitmapAnimation.builder(this).withBitmapResource(R.drawable.anims_hcl).withPosition(.6f, .3f).withSize(.24f, -1)
+				BitmapAnimation.builder(this).withBitmapResource(R.drawable.anims_hcl).withPosition(.6f, .3f).withSize(.16f, -1)
 						.withGravity(10).get(),
-				BitmapAnimation.builder(this).withBitmapResource(R.drawable.anims_deltaplus).withPosition(.52f, .2f).withSize(.04f, -1)
+				BitmapAnimation.builder(this).withBitmapResource(R.drawable.anims_deltaplus).withPosition(.55f, .18f).withSize(.04f, -1)
 						.withGravity(10).get(),
-				BitmapAnimation.builder(this).withBitmapResource(R.drawable.anims_deltaminus).withPosition(.68f, .2f).withSize(.04f, -1)
+				BitmapAnimation.builder(this).withBitmapResource(R.drawable.anims_deltaminus).withPosition(.65f, .18f).withSize(.04f, -1)
 						.withGravity(10).get());
 		Animation p2 = ParallelAnimation.builder(hcl,
 				BitmapAnimation.builder(this).withBitmapResource(R.drawable.anims_h2o).withSize(.16f, -1).withGravity(9)
-						.withAnimator(new TranslateAnimator(1500, .1f, .3f, .48f, .3f)).get())
+						.withAnimator(new TranslateAnimator(1500, .1f, .3f, .52f, .3f)).get())
 				.withOnStartListener(new Animation.OnStartListener() {
 					@Override
 					public void onStart() {

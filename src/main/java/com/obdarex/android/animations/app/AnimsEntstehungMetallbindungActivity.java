@@ -59,8 +59,8 @@ public class AnimsEntstehungMetallbindungActivity extends AnimsAnimationActivity
 			gas[1 + ATOMS + i] = BitmapAnimation.builder(this).withBitmapResource(R.drawable.anims_elektron).withSize(.025f, -1)
 					.withGravity(10).withAnimator(new WobbleAnimator(x + .1f, y, .01f)).get();
 		}
-		gas[gas.length - 1] = BitmapAnimation.builder(this).withBitmapResource(R.drawable.anims_text_atomkern).withPosition(.2f, .33f)
-				.withSize(.16f, -1).withGravity(2).get();
+		gas[gas.length - 1] = BitmapAnimation.builder(this).withBitmapResource(R.drawable.anims_text_atomkern).withPosition(.2f, .31f)
+				.withSize(.22f, -1).withGravity(2).get();
 
 		Animation p1 = ParallelAnimation.builder(release)
 				.withOnStartListener(new Animation.OnStartListener() {
