@@ -172,13 +172,17 @@ public class AnimsTest {
 		a.findViewById(R.id.imageButton_playPause).performClick();
 		assertEquals("Jetzt werden eine positive und eine negative Ladung einander genähert.", text(a, R.id.textView_description));
 
-		// the last two steps: the second starts by itself; then the screen ends itself
-		while (!text(a, R.id.textView_description).startsWith("Beide positiven")) {
+		while (!text(a, R.id.textView_description).equals("Zu zwei positiven Ladungen kommt eine negative Ladung hinzu.")) {
 			if (state(a) == AnimationState.INITIAL)
 				a.findViewById(R.id.imageButton_playPause).performClick();
 			frames(a, 200);
 		}
+		// the last step follows the one before without a click; then the screen ends itself
+		a.findViewById(R.id.imageButton_playPause).performClick();
+		frames(a, 2000);
+		assertEquals("Beide positiven Ladungen werden von der negativen Ladung angezogen …", text(a, R.id.textView_description));
 		frames(a, 1800);
+		assertTrue(text(a, R.id.textView_description).startsWith("… so hält die negative Ladung"));
 		assertFalse(a.findViewById(R.id.imageButton_playPause).isEnabled());
 		assertFalse(a.isFinishing());
 		frames(a, 3000);
