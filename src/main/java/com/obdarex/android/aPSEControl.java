@@ -87,6 +87,10 @@ public class aPSEControl extends SurfaceView implements SurfaceHolder.Callback {
      */
     private HashSet<String> umfangElemente;
     private String[][] symbolArray;
+    /**
+     * Group code of each column of the last render, as hGetSymbol takes it.
+     */
+    private int[] vColumnGroups;
     private int spaltenZahl;
     private int reihenZahl;
     private Rect[][] rectArray;
@@ -225,8 +229,9 @@ public class aPSEControl extends SurfaceView implements SurfaceHolder.Callback {
 
 
                     if (vHitSymbol.isEmpty() == false) {
-                        // Header cells (digit labels and the "\\" corner) cannot be selected.
-                        if (vHitSymbol.matches("\\d+") || vHitSymbol.contains("\\"))
+                        // Header cells (digit labels, the "\\" corner and the Lanthanide and
+                        // Actinide labels) are no element and cannot be selected.
+                        if (GLOBAL.ELEMENTS.GETINCOMPLETE(vHitSymbol).ATOMICNUMBER == 0)
                         { vHitSymbol = ""; }
 
 
@@ -262,7 +267,8 @@ public class aPSEControl extends SurfaceView implements SurfaceHolder.Callback {
             else if (vPSEMode == 0) {
 
                 String x = istElementGetroffenWorden(vTouchX, vTouchY);
-                if (x != "") {
+                // Only an element opens aPSEItem, not a header label or an empty cell.
+                if (GLOBAL.ELEMENTS.GETINCOMPLETE(x).ATOMICNUMBER != 0) {
                     GLOBAL.ELEMENT_SELECTED = x;
                     GLOBAL.SOUND.PLAYCLICK(getContext());
                     TOOLS.SHOW(getContext(), aPSEItem.class);
@@ -1320,6 +1326,7 @@ pCanvas.drawRect(pRect, p);
             symbolArray = new String[vTilesX][vTilesY]; rectArray = new Rect[vTilesX][vTilesY];
             spaltenZahl = vTilesX; reihenZahl = vTilesY;
         }
+        vColumnGroups = vGroup;
         Rect vTileRect = new Rect();
 
         int vMargin = 6;
@@ -1364,81 +1371,9 @@ pCanvas.drawRect(pRect, p);
 
                     if (vRun2 == (vRun == 1)) {
                         // While the touched tile is drawn in modes 0 and 2, its group and period
-                        // are published as strings. Rows 9 and 10 count as group IIIa in periods 6
-                        // and 7, and column 0 leaves the group empty. The period is the row index,
-                        // so touching the header row gives "0".
+                        // are published as strings.
                         if ((vRun == 1) && ((vPSEMode == 0) || (vPSEMode == 2))) {
-                            if (vY==9) {
-                                GLOBAL.ELEMENT_SELECTED_GROUP ="IIIa";
-                                GLOBAL.ELEMENT_SELECTED_PERIOD="6";
-                            } else if (vY==10) {
-                                GLOBAL.ELEMENT_SELECTED_GROUP ="IIIa";
-                                GLOBAL.ELEMENT_SELECTED_PERIOD="7";
-
-                            } else {
-                                GLOBAL.ELEMENT_SELECTED_GROUP = "";
-                                switch (vGroup[vX]) {
-                                    case 0:
-                                        break;
-                                    case 1:
-                                        GLOBAL.ELEMENT_SELECTED_GROUP = "I";
-                                        break;
-                                    case 2:
-                                        GLOBAL.ELEMENT_SELECTED_GROUP = "II";
-                                        break;
-                                    case -3:
-                                        GLOBAL.ELEMENT_SELECTED_GROUP = "IIIa";
-                                        break;
-                                    case -4:
-                                        GLOBAL.ELEMENT_SELECTED_GROUP = "IVa";
-                                        break;
-                                    case -5:
-                                        GLOBAL.ELEMENT_SELECTED_GROUP = "Va";
-                                        break;
-                                    case -6:
-                                        GLOBAL.ELEMENT_SELECTED_GROUP = "VIa";
-                                        break;
-                                    case -7:
-                                        GLOBAL.ELEMENT_SELECTED_GROUP = "VIIa";
-                                        break;
-                                    case -81:
-                                        // The three columns headed 8, 9 and 10 share one group
-                                        // name.
-                                        GLOBAL.ELEMENT_SELECTED_GROUP = "VIIIa";
-                                        break;
-                                    case -82:
-                                        GLOBAL.ELEMENT_SELECTED_GROUP = "VIIIa";
-                                        break;
-                                    case -83:
-                                        GLOBAL.ELEMENT_SELECTED_GROUP = "VIIIa";
-                                        break;
-                                    case -1:
-                                        GLOBAL.ELEMENT_SELECTED_GROUP = "Ia";
-                                        break;
-                                    case -2:
-                                        GLOBAL.ELEMENT_SELECTED_GROUP = "IIa";
-                                        break;
-                                    case 3:
-                                        GLOBAL.ELEMENT_SELECTED_GROUP = "III";
-                                        break;
-                                    case 4:
-                                        GLOBAL.ELEMENT_SELECTED_GROUP = "IV";
-                                        break;
-                                    case 5:
-                                        GLOBAL.ELEMENT_SELECTED_GROUP = "V";
-                                        break;
-                                    case 6:
-                                        GLOBAL.ELEMENT_SELECTED_GROUP = "VI";
-                                        break;
-                                    case 7:
-                                        GLOBAL.ELEMENT_SELECTED_GROUP = "VII";
-                                        break;
-                                    case 8:
-                                        GLOBAL.ELEMENT_SELECTED_GROUP = "VIII";
-                                        break;
-                                }
-                                GLOBAL.ELEMENT_SELECTED_PERIOD = Integer.toString(vY);
-                            }
+                            hGroupPeriod(vGroup[vX], vY);
                         }
 
                         if ((vPSEMode == 0) || (vPSEMode == 1) || (vPSEMode == 2) || (vPSEMode == 11)) {
@@ -1460,10 +1395,90 @@ pCanvas.drawRect(pRect, p);
     }
 
     /**
+     * Publishes the group and period of the grid cell in column group code pGroup, row vY, as
+     * strings for aPSEItem. Rows 9 and 10 count as group IIIa in periods 6 and 7, and column 0
+     * leaves the group empty. The period is the row index, so the header row gives "0".
+     */
+    private void hGroupPeriod(int pGroup, int vY) {
+        if (vY==9) {
+            GLOBAL.ELEMENT_SELECTED_GROUP ="IIIa";
+            GLOBAL.ELEMENT_SELECTED_PERIOD="6";
+        } else if (vY==10) {
+            GLOBAL.ELEMENT_SELECTED_GROUP ="IIIa";
+            GLOBAL.ELEMENT_SELECTED_PERIOD="7";
+
+        } else {
+            GLOBAL.ELEMENT_SELECTED_GROUP = "";
+            switch (pGroup) {
+                case 0:
+                    break;
+                case 1:
+                    GLOBAL.ELEMENT_SELECTED_GROUP = "I";
+                    break;
+                case 2:
+                    GLOBAL.ELEMENT_SELECTED_GROUP = "II";
+                    break;
+                case -3:
+                    GLOBAL.ELEMENT_SELECTED_GROUP = "IIIa";
+                    break;
+                case -4:
+                    GLOBAL.ELEMENT_SELECTED_GROUP = "IVa";
+                    break;
+                case -5:
+                    GLOBAL.ELEMENT_SELECTED_GROUP = "Va";
+                    break;
+                case -6:
+                    GLOBAL.ELEMENT_SELECTED_GROUP = "VIa";
+                    break;
+                case -7:
+                    GLOBAL.ELEMENT_SELECTED_GROUP = "VIIa";
+                    break;
+                case -81:
+                    // The three columns headed 8, 9 and 10 share one group
+                    // name.
+                    GLOBAL.ELEMENT_SELECTED_GROUP = "VIIIa";
+                    break;
+                case -82:
+                    GLOBAL.ELEMENT_SELECTED_GROUP = "VIIIa";
+                    break;
+                case -83:
+                    GLOBAL.ELEMENT_SELECTED_GROUP = "VIIIa";
+                    break;
+                case -1:
+                    GLOBAL.ELEMENT_SELECTED_GROUP = "Ia";
+                    break;
+                case -2:
+                    GLOBAL.ELEMENT_SELECTED_GROUP = "IIa";
+                    break;
+                case 3:
+                    GLOBAL.ELEMENT_SELECTED_GROUP = "III";
+                    break;
+                case 4:
+                    GLOBAL.ELEMENT_SELECTED_GROUP = "IV";
+                    break;
+                case 5:
+                    GLOBAL.ELEMENT_SELECTED_GROUP = "V";
+                    break;
+                case 6:
+                    GLOBAL.ELEMENT_SELECTED_GROUP = "VI";
+                    break;
+                case 7:
+                    GLOBAL.ELEMENT_SELECTED_GROUP = "VII";
+                    break;
+                case 8:
+                    GLOBAL.ELEMENT_SELECTED_GROUP = "VIII";
+                    break;
+            }
+            GLOBAL.ELEMENT_SELECTED_PERIOD = Integer.toString(vY);
+        }
+    }
+
+    /**
      * This hit-tests against the rectangles of the last render. It returns "" before any render or
      * when the point is outside every tile. A result can also be a header label (digits or "\\")
      * or "" for an empty cell, so callers must filter. Rect.contains excludes the right and bottom
-     * edges, so a point on a shared edge belongs to one tile only.
+     * edges, so a point on a shared edge belongs to one tile only. A hit also publishes that
+     * cell's group and period, so a tap that opens aPSEItem at once shows the tapped element's.
      */
     public String istElementGetroffenWorden(int x, int y) {
         String vSymbol = "";
@@ -1473,6 +1488,7 @@ pCanvas.drawRect(pRect, p);
                 if (vRect != null) {
                     if (vRect.contains(x, y)) {
                         vSymbol = symbolArray[i][ii];
+                        hGroupPeriod(vColumnGroups[i], ii);
                         return vSymbol;
                     }
                 }

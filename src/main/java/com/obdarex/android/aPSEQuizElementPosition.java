@@ -36,6 +36,8 @@ public class aPSEQuizElementPosition extends aPSEQuizRoesselsprung {
 			Collections.shuffle(moeglicheFaelle);
 
 			Iterator<Integer> setItr = moeglicheFaelle.iterator();
+			// Catalog index whose symbol was last swapped in, when a symbol has no answer.
+			int vNext = vQuestionIndex;
 
 			// Tries the shuffled directions in turn and treats an empty result as no answer, so
 			// the loop ends only on a non-empty solution.
@@ -87,12 +89,12 @@ public class aPSEQuizElementPosition extends aPSEQuizRoesselsprung {
 					Log.e("aPSEQuizElementPosition",
 							"Element " + vElementSymbol[vQuestionIndex]
 									+ " konnte nicht gefunden werden!");
-					// falsches element löschen
-					for (int i = 0; i < vElementSymbol.length - 1; i++) {
-						// Shifts all entries one slot left from index 0, so vQuestionIndex now
-						// holds its successor. The last slot keeps its old value.
-						vElementSymbol[i] = vElementSymbol[i + 1];
-					}
+					// falsches element gegen das nächste tauschen; nach dem letzten kommt der
+					// Anfang, so kommt jedes Element des Katalogs an die Reihe
+					vNext = (vNext + 1) % vElementSymbol.length;
+					String vSkipped = vElementSymbol[vQuestionIndex];
+					vElementSymbol[vQuestionIndex] = vElementSymbol[vNext];
+					vElementSymbol[vNext] = vSkipped;
 					// Retries the same shuffled directions for the symbol now at vQuestionIndex.
 					setItr = moeglicheFaelle.iterator();
 

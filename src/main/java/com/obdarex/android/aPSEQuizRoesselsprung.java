@@ -175,6 +175,8 @@ public class aPSEQuizRoesselsprung extends aElementQuizGame {
 
             // passende Rössel-Sprung-Bewegung raussuchen
             Iterator<Integer> it = moeglicheFaelle.iterator();
+            // Catalog index whose symbol was last swapped in, when a symbol has no answer.
+            int vNext = vQuestionIndex;
             // existiertElementAnPosition gives an empty string when no element lies at the offset,
             // so moves are tried until one hits. Read with the prompts, the first offset counts
             // rows (negative is up) and the second counts columns (negative is left). For example,
@@ -240,10 +242,12 @@ public class aPSEQuizRoesselsprung extends aElementQuizGame {
                             + vElementSymbol[vQuestionIndex]
                             + " konnte nicht gefunden werden!");
 
-                    // aktuelles Elementsymbol aus dem Array löschen
-                    for (int i = 0; i < vElementSymbol.length - 1; i++) {
-                        vElementSymbol[i] = vElementSymbol[i + 1];
-                    }
+                    // aktuelles Elementsymbol gegen das nächste tauschen; nach dem letzten
+                    // kommt der Anfang, so kommt jedes Element des Katalogs an die Reihe
+                    vNext = (vNext + 1) % vElementSymbol.length;
+                    String vSkipped = vElementSymbol[vQuestionIndex];
+                    vElementSymbol[vQuestionIndex] = vElementSymbol[vNext];
+                    vElementSymbol[vNext] = vSkipped;
                     // neuer Versuch
                     it = moeglicheFaelle.iterator();
                 }
