@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
@@ -81,10 +82,11 @@ public class PSETest {
 		return a;
 	}
 
-	/** Presses a button of aStart and builds the screen it starts. */
-	static <T extends Activity> T fromStart(int button, Class<T> c) {
+	/** Presses a button of aStart (portrait), turns the phone if asked, and builds the screen started. */
+	static <T extends Activity> T fromStart(int button, Class<T> c, String turn) {
 		aStart start = Robolectric.buildActivity(aStart.class).setup().get();
 		start.findViewById(button).performClick();
+		if (turn != null) RuntimeEnvironment.setQualifiers(turn);
 		return open(start, c);
 	}
 
@@ -153,7 +155,7 @@ public class PSETest {
 
 	@Test
 	public void portraitTableShowsMainGroupsAndTapOpensTheElement() {
-		aPSE pse = fromStart(R.id.but_PSE, aPSE.class);
+		aPSE pse = fromStart(R.id.but_PSE, aPSE.class, null);
 		aPSEControl c = table(pse);
 		String drawn = drawnTexts(c);
 		assertTrue(drawn.contains("|Na|") && drawn.contains("|22.990|") && drawn.contains("|Uut|"));
@@ -188,9 +190,8 @@ public class PSETest {
 
 	/** Seen slip: the details show the tapped element's own group and period, not the last drawn one's. */
 	@Test
-	@Config(qualifiers = "land")
 	public void landscapeTableShowsAllGroupsAndEachTapItsOwnGroupAndPeriod() {
-		aPSE pse = fromStart(R.id.but_PSE, aPSE.class);
+		aPSE pse = fromStart(R.id.but_PSE, aPSE.class, "+land");
 		aPSEControl c = table(pse);
 		assertTrue(drawnTexts(c).contains("|Fe|"));
 		String[][] cases = { { "Fe", "Fe: Eisen", "VIIIa / 4", "Bereits im Altertum bekannt" },
@@ -210,7 +211,7 @@ public class PSETest {
 
 	@Test
 	public void elementDataHoldsEveryTileWithParsableValues() {
-		GLOBAL.INIT(org.robolectric.RuntimeEnvironment.getApplication());
+		GLOBAL.INIT(RuntimeEnvironment.getApplication());
 		aPSE pse = Robolectric.buildActivity(aPSE.class).setup().get();
 		idle();
 		aPSEControl c = table(pse);
@@ -235,7 +236,7 @@ public class PSETest {
 	/** aCalculator's element button starts aPSESelect for result 2; the picked element returns here. */
 	@Test
 	public void pickerReturnsSymbolAndMass() {
-		GLOBAL.INIT(org.robolectric.RuntimeEnvironment.getApplication());
+		GLOBAL.INIT(RuntimeEnvironment.getApplication());
 		aPSESelect sel = Robolectric.buildActivity(aPSESelect.class).setup().get();
 		idle();
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Tipp"));
@@ -253,8 +254,8 @@ public class PSETest {
 	// ---- Job 3: name table -----------------------------------------------------------------
 
 	static PSETableShortLongName nameTable(boolean small) {
-		GLOBAL.INIT(org.robolectric.RuntimeEnvironment.getApplication());
-		Intent i = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PSETableShortLongName.class)
+		GLOBAL.INIT(RuntimeEnvironment.getApplication());
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), PSETableShortLongName.class)
 				.putExtra("SMALL_PSE", small);
 		PSETableShortLongName t = Robolectric.buildActivity(PSETableShortLongName.class, i).setup().get();
 		idle();
