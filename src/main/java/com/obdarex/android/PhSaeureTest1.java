@@ -206,8 +206,6 @@ public class PhSaeureTest1 extends Activity
 				}
 			}, 450);
 		}
-		
-		but_ok.setClickable(true);
 	}
 	
 	// next

@@ -94,7 +94,7 @@ public class PhSaeureTest2 extends Activity {
                 } else if (pos == 1) {
                     but_saeure2.setText(Html.fromHtml("Na<sup>+</sup>"));
                 } else if (pos == 2) {
-                    but_saeure2.setText(Html.fromHtml("H<sub>3</sub>O<sup>+</sup"));
+                    but_saeure2.setText(Html.fromHtml("H<sub>3</sub>O<sup>+</sup>"));
                 } else if (pos == 3) {
                     but_saeure2.setText(Html.fromHtml("H<sub>2</sub>O"));
                 }
@@ -300,8 +300,6 @@ public class PhSaeureTest2 extends Activity {
                 }
             }, 450);
         }
-
-        but_ok.setClickable(true);
     }
 
     private void nextQuestion() {

@@ -79,6 +79,7 @@ public class aTitrationTrainer2 extends Activity {
 				if (vIst == vSoll) {
 					vText = "";
 					TOOLS.CORRECT(this);
+					SAVE();
 					TOOLS.SHOW(this, aTitrationTrainer3.class);
 					QUIT();
 				} else if (Math.abs(vSoll - vIst) <= 0.05) {
@@ -96,6 +97,7 @@ public class aTitrationTrainer2 extends Activity {
 				// anyway.
 				if (vVersuche >= 2) {
 					TOOLS.MESSAGE(this, "Richtig wäre gewesen: " + vSoll);
+					SAVE();
 					TOOLS.SHOW(this, aTitrationTrainer3.class);
 					QUIT();
 				}
