@@ -49,7 +49,7 @@ public class ArrayWheelAdapter<T> {
         view.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
         view.setTextColor(0xFF111111);
         view.setGravity(gravity);
-        view.setSingleLine(true);
+        view.setMaxLines(1);   // not setSingleLine: a detached single-line row with centred gravity draws its text off the row
         view.setEllipsize(TextUtils.TruncateAt.END);
         int pad = Math.round(6 * context.getResources().getDisplayMetrics().density);
         view.setPadding(pad, pad / 2, pad, pad / 2);

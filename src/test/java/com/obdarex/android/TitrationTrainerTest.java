@@ -178,6 +178,7 @@ public class TitrationTrainerTest {
 				&& result.contains("Schulnote: ") && result.contains("Platz 1 in der Bestenliste!"));
 		assertTrue(GLOBAL.SETTINGS.GET("hs_tt_uebung_0_score", 0) > 70);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(t3.isFinishing());
 	}
 
@@ -238,7 +239,7 @@ public class TitrationTrainerTest {
 		assertEquals("Leider falsch!", ShadowToast.getTextOfLatestToast());
 		choose(t3, right);
 		click(t3, R.id.but_Next);
-		// 4.64 mL in 20 s: 0.23 mL/s gives 15 + 11.5 speed points, less 5 of 6 error steps: 70 + 4
+		// 4.65 mL in 20 s: 0.23 mL/s gives 15 + 11.5 speed points, of which 5 errors (of 6) leave 1/6: 70 + 4
 		String result = dialogText();
 		assertTrue(result, result.contains("Fehler: 5") && result.contains("Erreichte Punktzahl: 74"));
 		assertEquals(74, GLOBAL.SETTINGS.GET("hs_tt_anfaenger_0_score", 0));
