@@ -150,6 +150,9 @@ public class TitrationTrainerTest {
 
 		hold(0f);                          // tilted far forward: the tap is open, the base runs
 		assertTrue(ctl.DURCHLASS_GET() > 80);
+		framesUntil(ctl, () -> ctl.FUELLSTAND_GET() >= 0.06);
+		hold(6f);                          // less tilt: a thin stream
+		assertEquals(30, ctl.DURCHLASS_GET(), 0.5);
 		framesUntil(ctl, () -> ctl.FUELLSTAND_GET() >= 0.09);
 		hold(7.5f);                        // a little tilt: drop by drop
 		assertEquals(15, ctl.DURCHLASS_GET(), 0.5);
