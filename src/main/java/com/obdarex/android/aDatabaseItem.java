@@ -432,8 +432,13 @@ public class aDatabaseItem extends Activity {
                     TOOLS.MESSAGE(this, "Zu diesem Stoff gibt es (bisher) keine GESTIS-Daten");
                 else if (vChemical.GESTIS.compareTo("") == 0)
                     TOOLS.MESSAGE(this, "Zu diesem Stoff gibt es (bisher) keine GESTIS-Daten");
-                else 
-                    TOOLS.URL(this, "http://gestis.itrust.de/nxt/gateway.dll/?f=id$t=default.htm$vid=gestisdeu:sdbdeu$id=" + vChemical.GESTIS);
+                else {
+                    // Padded to six digits like the GESTIS button, so both open the same page.
+                    String vURL = vChemical.GESTIS;
+                    while (vURL.length() < 6)
+                        vURL = "0" + vURL;
+                    TOOLS.URL(this, "http://gestis.itrust.de/nxt/gateway.dll/?f=id$t=default.htm$vid=gestisdeu:sdbdeu$id=" + vURL);
+                }
                 break;
         }
         // true is returned for every item, including ids not handled here.

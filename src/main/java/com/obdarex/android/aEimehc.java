@@ -396,8 +396,13 @@ public class aEimehc extends Activity
 				
 		// A term picked by hand empties the search field; the empty text then makes SEARCH return
 		// at once.
+		// The last match is forgotten with it, so a later miss empties the field instead of
+		// jumping back to that old match.
 		if(!vSearchNoClear && txt_Search.getText().toString().compareTo("") != 0)
+		{
+			vLastSearch = "";
 			txt_Search.setText("");
+		}
 	}
 	public int indexBegriff;
     
