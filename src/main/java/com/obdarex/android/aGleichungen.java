@@ -435,7 +435,7 @@ public class aGleichungen extends Activity {
 		String vMessage = "Das Spiel ist aus und Du warst " + TOOLS.MARKFUNNY(CORRECT, vQuestions) + ":\r\n\r\n";
 		vMessage += "Richtig: " + CORRECT + "\r\n";
 		vMessage += "Falsch: " + WRONG + "\r\n";
-		vMessage += "Ben\u00c3\u00b6tigte Zeit: " + CLOCKTEXT() + "\r\n";
+		vMessage += "Benötigte Zeit: " + CLOCKTEXT() + "\r\n";
 		vMessage += "Schulnote: " + TOOLS.MARK(CORRECT, vQuestions) + "\r\n";
 		
 		String vMode = "";
@@ -631,7 +631,7 @@ public class aGleichungen extends Activity {
 				if (vI == 1)
 					vInfo += " + ";
 				if (vI == 2)
-					vInfo += " \u00e2\u0086\u0092 ";
+					vInfo += " → ";
 				if (vI == 3)
 					vInfo += " + ";
 				

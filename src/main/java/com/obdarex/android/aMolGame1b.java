@@ -67,19 +67,19 @@ public class aMolGame1b extends Activity implements View.OnKeyListener{
         but_Calc=(Button)findViewById(R.id.but_Calc);
         
         //Settings:
-        vSettingsMode=(int)GLOBAL.SETTINGS.GET("",0);
+        vSettingsMode=(int)GLOBAL.SETTINGS.GET("mol_mode",0);
     	int vIndex=(int)GLOBAL.SETTINGS.GET("mol_questions",1);
     	vSettingsQuestions=new int[]{6,10,16}[vIndex]/2;
-        vSettingsEasy=(boolean)GLOBAL.SETTINGS.GET("",true);
-        vSettingsCalc=(boolean)GLOBAL.SETTINGS.GET("",true);
+        vSettingsEasy=(boolean)GLOBAL.SETTINGS.GET("mol_easy",true);
+        vSettingsCalc=(boolean)GLOBAL.SETTINGS.GET("mol_calc",true);
         if (!vSettingsCalc) {findViewById(R.id.but_Calc).setVisibility(View.GONE);findViewById(R.id.but_QuickInfo).setVisibility(View.GONE);}
         
         
         //Datenbank-laden und parsen:
         String vData="";
         if (vSettingsEasy)
-        	{vData=TOOLS.FILELOAD(this,"");} else
-        	{vData=TOOLS.FILELOAD(this,"");}
+        	{vData=TOOLS.FILELOAD(this,"mol/mol1.dat");} else
+        	{vData=TOOLS.FILELOAD(this,"mol/mol2.dat");}
         	
         String[] vLines=vData.split("\\\r\\\n");
         int vI;
@@ -274,17 +274,17 @@ public class aMolGame1b extends Activity implements View.OnKeyListener{
     	int vQuestionsAnswered=vQuestionsCorrect+vQuestionsWrong;
        	if (TOOLS.MARKNUMERIC(vQuestionsCorrect,vQuestionsAnswered)>=10) GLOBAL.SOUND.PLAYWIN(this); //bei guter note ton spielen!
        	if (TOOLS.MARKNUMERIC(vQuestionsCorrect,vQuestionsAnswered)<=4) GLOBAL.SOUND.PLAYLOOSE(this); //bei schlechter note ton spielen!
-    	String vMessage=""+TOOLS.MARKFUNNY(vQuestionsCorrect,vQuestionsAnswered)+":\r\n\r\n";
+    	String vMessage="Das Spiel ist aus und Du warst "+TOOLS.MARKFUNNY(vQuestionsCorrect,vQuestionsAnswered)+":\r\n\r\n";
     	vMessage+="Richtig: "+vQuestionsCorrect+"\r\n";
     	vMessage+="Falsch: "+vQuestionsWrong+"\r\n";
     	vMessage+="Benötigte Zeit: "+CLOCKTEXT()+"\r\n";
     	vMessage+="Schulnote: "+TOOLS.MARK(vQuestionsCorrect,vQuestionsAnswered)+"\r\n";
-    	String vID=""+vSettingsMode;
+    	String vID="mol_"+vSettingsMode;
     	if (vSettingsEasy) vID+="_easy"; else vID+="_normal";
     	int vScoreMul=vQuestionsAnswered+150;
     	int vScore=(vQuestionsAnswered*vScoreMul)/CLOCKSECONDS();
     	vScore-=(vQuestionsWrong*3); if (vScore<0) vScore=0;
-    	vMessage+=""+vScore+"\r\n";
+    	vMessage+="Erreichte Punktzahl: "+vScore+"\r\n";
     	TOOLS.HIGHSCOREADD(this,vMessage,vID,vScore,(DialogInterface.OnClickListener)DONE2);
     }//func
     
@@ -321,7 +321,7 @@ public class aMolGame1b extends Activity implements View.OnKeyListener{
     
     //Build the status text (not displayed):
     public void UPDATE(){
-    	String text="Frage "+(vQuestionIndex+1)+""+vSettingsQuestions;
+    	String text="Frage "+(vQuestionIndex+1)+" von "+vSettingsQuestions;
     		if (vSettingsMode==0) text+="";
     }//func
     

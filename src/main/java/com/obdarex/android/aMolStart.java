@@ -36,8 +36,8 @@ public class aMolStart extends Activity{
         opt_Calc=(CheckBox)findViewById(R.id.opt_Calc);
         
         //Drop-Downs fuellen:
-        TOOLS.DROPDOWNFILL(this,R.id.lst_Mode,TOOLS.SPLIT(""));
-        TOOLS.DROPDOWNFILL(this,R.id.lst_Questions,TOOLS.SPLIT(""));
+        TOOLS.DROPDOWNFILL(this,R.id.lst_Mode,TOOLS.SPLIT("Molare Masse,Stoffmenge ↔ Masse,Stoffmenge ↔ Volumen,Masse ↔ Volumen"));
+        TOOLS.DROPDOWNFILL(this,R.id.lst_Questions,TOOLS.SPLIT("6,10,16"));
         
         //Bei änderung des mode: layout änderen:
     	AdapterView.OnItemSelectedListener vChangeListener=new AdapterView.OnItemSelectedListener(){
@@ -86,22 +86,22 @@ public class aMolStart extends Activity{
     			break;
     		}//start
     		case (R.id.but_Help):{
-    			TOOLS.HELP(this,"");
+    			TOOLS.HELP(this,"molundco");
         		break;
         	}//help
     		case (R.id.but_Highscore):{
     			SAVE();
-    			String vID=""+(int)GLOBAL.SETTINGS.GET("",0);
+    			String vID="mol_"+(int)GLOBAL.SETTINGS.GET("mol_mode",0);
     			String vMode="";
-    			switch ((int)GLOBAL.SETTINGS.GET("",0)){
-    				case (0):{vMode="";break;}
-    				case (1):{vMode="";break;}
-    				case (2):{vMode="";break;}
-    				case (3):{vMode="";break;}
+    			switch ((int)GLOBAL.SETTINGS.GET("mol_mode",0)){
+    				case (0):{vMode="Molare Masse";break;}
+    				case (1):{vMode="Stoffmenge ↔ Masse";break;}
+    				case (2):{vMode="Stoffmenge ↔ Volumen";break;}
+    				case (3):{vMode="Masse ↔ Volumen";break;}
     			}
-    			boolean vEasy=GLOBAL.SETTINGS.GET("",true);
-    			if (vEasy) vID+=""; else vID+=""; 
-    			TOOLS.HIGHSCORE(this,"",vID,vMode);
+    			boolean vEasy=GLOBAL.SETTINGS.GET("mol_easy",true);
+    			if (vEasy) vID+="_easy"; else vID+="_normal"; 
+    			TOOLS.HIGHSCORE(this,"Mol & Co",vID,vMode);
     			break;
     		}
     	}//switch
@@ -112,18 +112,18 @@ public class aMolStart extends Activity{
     //Save preferences:
     public void SAVE(){
     	//save drop-down selections and checkboxes:
-    	GLOBAL.SETTINGS.SET("",lst_Mode.getSelectedItemPosition());
-    	GLOBAL.SETTINGS.SET("",lst_Questions.getSelectedItemPosition());
-    	GLOBAL.SETTINGS.SET("",opt_Calc.isChecked());
-    	GLOBAL.SETTINGS.SET("",opt_Easy.isChecked());
+    	GLOBAL.SETTINGS.SET("mol_mode",lst_Mode.getSelectedItemPosition());
+    	GLOBAL.SETTINGS.SET("mol_questions",lst_Questions.getSelectedItemPosition());
+    	GLOBAL.SETTINGS.SET("mol_calc",opt_Calc.isChecked());
+    	GLOBAL.SETTINGS.SET("mol_easy",opt_Easy.isChecked());
     }//func
     
     public void LOAD(){
     	//load saved selections and checkboxes:
-    	lst_Mode.setSelection((int)GLOBAL.SETTINGS.GET("",0));
-    	lst_Questions.setSelection((int)GLOBAL.SETTINGS.GET("",1));
-    	opt_Calc.setChecked(GLOBAL.SETTINGS.GET("",true));
-    	opt_Easy.setChecked(GLOBAL.SETTINGS.GET("",true));
+    	lst_Mode.setSelection((int)GLOBAL.SETTINGS.GET("mol_mode",0));
+    	lst_Questions.setSelection((int)GLOBAL.SETTINGS.GET("mol_questions",1));
+    	opt_Calc.setChecked(GLOBAL.SETTINGS.GET("mol_calc",true));
+    	opt_Easy.setChecked(GLOBAL.SETTINGS.GET("mol_easy",true));
     }//func
     
     
