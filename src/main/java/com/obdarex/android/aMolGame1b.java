@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 //-------------------------------------------------------
@@ -253,6 +254,7 @@ public class aMolGame1b extends Activity implements View.OnKeyListener{
 	    	opt_Choice1.setChecked(false);
 	    	opt_Choice2.setChecked(false);
 	    	opt_Choice3.setChecked(false);
+	    	((RadioGroup)opt_Choice1.getParent()).clearCheck(); //sonst haelt die gruppe die zuletzt abgehakte id und hakt die gleiche wahl gleich wieder ab
 	    	but_Calc.requestFocus();
 	    	
 	    	//display:

@@ -121,11 +121,18 @@ public class MolTest {
 		b.findViewById(R.id.but_QuickInfo).performClick();
 		assertEquals(2, GLOBAL.SETTINGS.GET("MOL.QUICKINFO.FALL", 0));
 		int[] opt = {R.id.opt_Choice1, R.id.opt_Choice2, R.id.opt_Choice3};
-		for (int q = 0; q < 3; q++) {
+		for (int q = 0, last = -1; q < 3; q++) {
 			assertEquals("" + b.vMol[b.vQuestionIndex].molarMass, text(b, R.id.lab_Question));
 			RadioButton right = b.findViewById(opt[b.vSolution - 1]);
 			assertEquals(b.vMol[b.vQuestionIndex].formula, right.getText().toString().trim());
-			right.setChecked(true);
+			// The option picked in the last question can be picked again.
+			if (last >= 0) {
+				b.findViewById(opt[last]).performClick();
+				assertTrue(((RadioButton) b.findViewById(opt[last])).isChecked());
+			}
+			right.performClick();
+			assertTrue(right.isChecked());
+			last = b.vSolution - 1;
 			later(1);
 			b.findViewById(R.id.but_OK).performClick();
 		}
