@@ -121,10 +121,9 @@ public class CalcTest {
 		assertEquals("96485.0+18.02", text(vC, R.id.txt_Question));
 
 		click(vC, R.id.but_InsertElement);
-		assertEquals(aPSESelect.class.getName(),
-				shadowOf(vC).peekNextStartedActivity().getComponent().getClassName());
-		shadowOf(vC).receiveResult(shadowOf(vC).getNextStartedActivity(), Activity.RESULT_OK,
-				new Intent().putExtra("PSE.MASS", 12.011));
+		aPSESelect vE = sub(vC, aPSESelect.class);
+		vE.OnSymbolClicked("C");                        // the tapped tile of the table
+		back(vC, vE);
 		assertEquals("96485.0+18.02+12.011", text(vC, R.id.txt_Question));
 	}
 
