@@ -61,6 +61,10 @@ public class aElementQuizGame extends Activity implements View.OnKeyListener
 		lab_Clock = (TextView) this.findViewById(R.id.lab_ElementeClock);
 		lab_Question = (TextView) this.findViewById(R.id.lab_ElementeQuestion);
 		lab_Input = (TextView) this.findViewById(R.id.lab_ElementeInput);
+		// A hardware keyboard types through onKey, as in Hangman.
+		lab_Input.setFocusableInTouchMode(true);
+		lab_Input.setOnKeyListener(this);
+		lab_Input.requestFocus();
 		lab_Progress = (TextView) this.findViewById(R.id.lab_ElementeProgress);
 		lab_Catalog = (TextView) this.findViewById(R.id.lab_ElementeCatalog);
 		lab_tooltip = (TextView) findViewById(R.id.textView_elemente_wissen_tooltip);
@@ -289,7 +293,7 @@ public class aElementQuizGame extends Activity implements View.OnKeyListener
 				case KeyEvent.KEYCODE_Y: vKeyID = R.id.but_Y; break;
 				case KeyEvent.KEYCODE_Z: vKeyID = R.id.but_Z; break;
 				case KeyEvent.KEYCODE_DEL: vKeyID = R.id.but_Backspace; break;
-				case KeyEvent.KEYCODE_ENTER: onEnterClick(pObject); return true;
+				case KeyEvent.KEYCODE_ENTER: vKeyID = R.id.but_OK; break;
 			}
 			
 			if (vKeyID != 0)

@@ -598,10 +598,10 @@ public class aPHCalc extends Activity
 		lst_Mode.setSelection(GLOBAL.SETTINGS.GET("PH.MODE",0));
 		// The default names must equal a reagent NAME, or CALC finds no match.
 		but_Saeure.setText(GLOBAL.SETTINGS.GET("PH.SAEURE","Salzsäure"));
-		txt_SKonz.setText(MATH.TEXT(GLOBAL.SETTINGS.GET("PH.SAEURE.KONZ",0.1f),1));
+		txt_SKonz.setText(MATH.TEXT(TOOLS.ROUND(GLOBAL.SETTINGS.GET("PH.SAEURE.KONZ",0.1f),6),-1));
 		txt_SVol.setText(MATH.TEXT(GLOBAL.SETTINGS.GET("PH.SAEURE.VOL",10f),1));
 		but_Base.setText(GLOBAL.SETTINGS.GET("PH.BASE","Natronlauge"));
-		txt_BKonz.setText(MATH.TEXT(GLOBAL.SETTINGS.GET("PH.BASE.KONZ",0.1f),1));
+		txt_BKonz.setText(MATH.TEXT(TOOLS.ROUND(GLOBAL.SETTINGS.GET("PH.BASE.KONZ",0.1f),6),-1));
 		txt_BVol.setText(MATH.TEXT(GLOBAL.SETTINGS.GET("PH.BASE.VOL",10f),1));
 	}
 

@@ -55,6 +55,9 @@ public class aPSEQuizRoesselsprung extends aElementQuizGame {
         lab_Clock = (TextView) findViewById(R.id.lab_ElementeClock);
         lab_Question = (TextView) findViewById(R.id.lab_ElementeQuestion);
         lab_Input = (TextView) findViewById(R.id.lab_ElementeInput);
+        lab_Input.setFocusableInTouchMode(true);
+        lab_Input.setOnKeyListener(this);
+        lab_Input.requestFocus();
         lab_Progress = (TextView) findViewById(R.id.lab_ElementeProgress);
         lab_Catalog = (TextView) findViewById(R.id.lab_ElementeCatalog);
         clock = new Clock(lab_Clock);

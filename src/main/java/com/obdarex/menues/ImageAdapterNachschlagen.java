@@ -37,14 +37,14 @@ public class ImageAdapterNachschlagen extends BaseAdapter {
 	//Ids der Bilddateien
 	
 	private Integer[] mThumbIds = {
-			R.id.but_Datenbank, R.id.but_PSE, R.id.but_Mol, R.id.but_EIMEHC};
+			R.id.but_Datenbank, R.id.but_PSE, R.id.but_MolUni, R.id.but_EIMEHC};
 	
 	/**
 	 * mThumbIds, drawableId and bezeichner are parallel arrays, matched by index, each with four
 	 * entries.
 	 */
 	private Integer[] drawableId = {
-			R.drawable.icon_datenbank, R.drawable.icon_pse, R.drawable.icon_mol, R.drawable.icon_eimehc};
+			R.drawable.icon_datenbank, R.drawable.icon_pse, R.drawable.icon_moluni, R.drawable.icon_eimehc};
 	
 	private String[] bezeichner= new String[ANZAHL];
 	

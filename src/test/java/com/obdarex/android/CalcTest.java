@@ -164,10 +164,13 @@ public class CalcTest {
 		assertEquals("Essigsäure", text(vP, R.id.but_Saeure));
 		assertEquals("4,75", text(vP, R.id.lab_PKS1));
 		assertEquals("2,88", text(vP, R.id.lab_pH));
+		type(vP, R.id.txt_SKonz, "0,01");
+		String vPH = text(vP, R.id.lab_pH);
 
 		aPHCalc vNext = open(R.id.but_pHRechner, aPHCalc.class);
 		assertEquals("Essigsäure", text(vNext, R.id.but_Saeure));
-		assertEquals("2,88", text(vNext, R.id.lab_pH));
+		assertEquals("0,01", text(vNext, R.id.txt_SKonz));       // as typed, not rounded
+		assertEquals(vPH, text(vNext, R.id.lab_pH));
 	}
 
 	@Test

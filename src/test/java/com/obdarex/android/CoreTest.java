@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -199,6 +200,37 @@ public class CoreTest {
 		GridView grid2 = again.findViewById(R.id.gridViewHauptmenu);
 		assertEquals(25, grid2.getCount());
 		for (int i = 0; i < expected.length; i++) assertEquals(expected[i], label(grid2, i));
+	}
+
+	// Job 3: a turn switches the layouts in the same screen, without a new greeting or a counted
+	// start; after it the pages swipe and their tiles start their screens
+	@Test
+	public void turningSwitchesTheLayoutsInTheSameScreen() {
+		ActivityController<aStart> controller = Robolectric.buildActivity(aStart.class).setup();
+		aStart activity = controller.get();
+		int starts = GLOBAL.SETTINGS.GET("startcounter", 0);
+		ShadowToast.reset();
+		RuntimeEnvironment.setQualifiers("+land");
+		controller.configurationChange();
+		idle();
+		assertSame(activity, controller.get());
+		assertEquals(starts, GLOBAL.SETTINGS.GET("startcounter", 0));
+		assertNull(ShadowToast.getTextOfLatestToast());
+		assertEquals(R.id.hauptmenu, visiblePage(activity));
+		swipe(activity, 100, 300);
+		swipe(activity, 100, 300);
+		assertEquals(R.id.Nachschlagen, visiblePage(activity));
+		GridView grid = activity.findViewById(R.id.GridViewNachschlagen);
+		assertEquals("Das verflixte Mol", label(grid, 2));
+		grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
+		started(activity, aMolUniStart.class);
+
+		RuntimeEnvironment.setQualifiers("+port");
+		controller.configurationChange();
+		idle();
+		assertEquals("Chemikalien\nDatenbank", ((TextView) activity.findViewById(R.id.lab_CDB)).getText().toString());
+		activity.findViewById(R.id.but_PSE).performClick();
+		started(activity, aPSE.class);
 	}
 
 	// Job 4: options menu and the two buttons that ask before opening the browser

@@ -275,6 +275,12 @@ public class EimehcDatabaseTest {
 		assertTrue(info.toString().contains("NH3 + H2O ⇌ NH4+ + OH-"));
 		assertTrue(info.getSpans(0, info.length(), SubscriptSpan.class).length >= 3);
 
+		((EditText) e.findViewById(R.id.txt_Search)).setText("Gluc");
+		info = (Spanned) ((TextView) e.findViewById(R.id.lab_Info)).getText();
+		int formula = info.toString().indexOf("C6H12O6");
+		for (int digit : new int[] { 1, 3, 4, 6 })                            // 6, 1, 2, 6 lowered
+			assertEquals(1, info.getSpans(formula + digit, formula + digit + 1, SubscriptSpan.class).length);
+
 		((EditText) e.findViewById(R.id.txt_Search)).setText("Neu");
 		assertEquals("Neutralisation", term(e));
 		info = (Spanned) ((TextView) e.findViewById(R.id.lab_Info)).getText();

@@ -14,6 +14,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.Spinner;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -207,8 +209,11 @@ public class MolTest {
 		}
 		for (String f : new String[] {"mol/mol1.dat", "mol/mol2.dat"}) {
 			String[] l = TOOLS.FILELOAD(a, f).split("\r\n");
-			for (int i = 0; i < l.length; i += 4)
+			Set<Double> masses = new HashSet<>();
+			for (int i = 0; i < l.length; i += 4) {
+				assertTrue("two records at " + l[i + 1], masses.add(MATH.VALUE(l[i + 1])));      // the answer must be the only one
 				assertEquals(l[i + 3], Math.round(GLOBAL.ELEMENTS.MOL(l[i + 3]) * 10) / 10.0, MATH.VALUE(l[i + 1]), 1e-9);
+			}
 		}
 	}
 

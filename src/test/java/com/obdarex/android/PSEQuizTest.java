@@ -19,6 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Point;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -77,6 +78,21 @@ public class PSEQuizTest {
 			a.findViewById(R.id.class.getField("but_" + Character.toUpperCase(ch)).getInt(null)).performClick();
 		later(1000);
 		a.findViewById(R.id.but_OK).performClick();
+	}
+
+	/** Types pText on a hardware keyboard (its first letter once typed and taken back), then Enter. */
+	static void keys(Activity a, String pText) {
+		key(a, KeyEvent.keyCodeFromString("KEYCODE_" + Character.toUpperCase(pText.charAt(0))));
+		key(a, KeyEvent.KEYCODE_DEL);
+		for (char ch : pText.toCharArray())
+			key(a, KeyEvent.keyCodeFromString("KEYCODE_" + Character.toUpperCase(ch)));
+		later(1000);
+		key(a, KeyEvent.KEYCODE_ENTER);
+	}
+
+	static void key(Activity a, int pCode) {
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, pCode));
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, pCode));
 	}
 
 	/** aStart, the PSE quiz start screen with mode, catalog, 5 questions and practice, then Start. */
@@ -197,7 +213,8 @@ public class PSEQuizTest {
 			assertTrue(text(g, R.id.lab_ElementeQuestion), m.matches());
 			int cols = Integer.parseInt(m.group(2)) * (m.group(3).equals("links") ? -1 : 1);
 			int rows = Integer.parseInt(m.group(4)) * (m.group(5).equals("oben") ? -1 : 1);
-			type(g, main(m.group(1), rows, cols));
+			if (q == 1) keys(g, main(m.group(1), rows, cols));
+			else type(g, main(m.group(1), rows, cols));
 			assertEquals("RICHTIG!", text(g, R.id.lab_ElementeClock));
 			later(100);
 		}
@@ -280,5 +297,7 @@ public class PSEQuizTest {
 		assertEquals("RICHTIG!", text(g, R.id.lab_ElementeClock));
 		later(100);
 		assertEquals("Frage 2 von 10", text(g, R.id.lab_ElementeProgress));
+		keys(g, GLOBAL.ELEMENTS.GET(text(g, R.id.lab_ElementeQuestion).replace("Name für ", "")).NAME);
+		assertEquals("RICHTIG!", text(g, R.id.lab_ElementeClock));
 	}
 }

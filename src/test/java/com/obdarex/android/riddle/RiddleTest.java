@@ -1,6 +1,7 @@
 package com.obdarex.android.riddle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -169,14 +170,27 @@ public class RiddleTest {
 	}
 
 	@Test
-	public void questionLongerThanFifteenSecondsRunsOutTooLate() {
+	public void questionLongerThanFifteenSecondsRunsOutTooLate() throws Exception {
+		Map<String, String> right = rightAnswers("Grundlagen");
 		RiddleGameActivity game = game("Normale Zeit", "Grundlagen").get();
-		String question = text(game, R.id.textView_question);
-		advance(19000);
-		assertEquals(question, text(game, R.id.textView_question));
-		assertTrue(text(game, R.id.textView_hint3).length() > 0);
-		advance(8000);
-		assertTrue(game.findViewById(R.id.viewGroup_resultBox).isShown());
-		assertTrue(game.findViewById(R.id.viewGroup_correction).isShown());
+		View result = game.findViewById(R.id.viewGroup_resultBox), questions = game.findViewById(R.id.viewGroup_game);
+		String question = "";
+		for (int q = 1; q <= 10; q++) {
+			for (int s = 0; s < 40 && (result.isShown() || !questions.isShown() || text(game, R.id.textView_question).equals(question)); s++)
+				advance(1000);
+			question = text(game, R.id.textView_question);
+			if (q == 1) {
+				advance(19000);
+				assertEquals(question, text(game, R.id.textView_question));
+				assertTrue(text(game, R.id.textView_hint3).length() > 0);
+				advance(8000);
+				assertTrue(result.isShown());
+			}
+			for (int s = 0; s < 40 && !result.isShown(); s++) advance(1000);
+			assertTrue(game.findViewById(R.id.viewGroup_correction).isShown());
+			// the correction and the info text show their formulas rendered, as the question does
+			assertEquals(right.get(question), text(game, R.id.textView_correctAnswer));
+			assertFalse(text(game, R.id.textView_infoText).contains("<"));
+		}
 	}
 }

@@ -488,9 +488,9 @@ public class RiddleGameActivity extends Activity
 					soundPlayer.playSound(soundsWrong[random.nextInt(soundsWrong.length)]);
 				viewGroupCorrection.setVisibility(View.VISIBLE);
 				imageViewResult.setImageResource(what == 2 ? R.drawable.riddle_toolate : R.drawable.riddle_wrong);
-				textViewCorrectAnswer.setText(game.getResultAnswer());
+				textViewCorrectAnswer.setText(Html.fromHtml(game.getResultAnswer()));
 			}
-			textViewInfoText.setText(game.getResultInfoText());
+			textViewInfoText.setText(Html.fromHtml(game.getResultInfoText()));
 		}
 		else
 			viewGroupResultBox.setVisibility(View.GONE);
