@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSensor;
@@ -39,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 public class TitrationTrainerTest {
 
 	private SensorManager sensors;
+	private Bitmap frame;
 	private Canvas surface;
 
 	@Before
@@ -47,7 +50,8 @@ public class TitrationTrainerTest {
 		GLOBAL.SETTINGS.INIT(app);
 		sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
 		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
-		surface = new Canvas(Bitmap.createBitmap(220, 520, Bitmap.Config.ARGB_8888));
+		frame = Bitmap.createBitmap(220, 520, Bitmap.Config.ARGB_8888);
+		surface = new Canvas(frame);
 	}
 
 	private static Intent started(Activity pFrom, Class<?> pClass) {
@@ -196,13 +200,22 @@ public class TitrationTrainerTest {
 		throw new AssertionError(pText + " not offered");
 	}
 
+	/** WCAG contrast ratio of two colours. */
+	private static double contrast(int pA, int pB) {
+		double a = Color.luminance(pA) + 0.05, b = Color.luminance(pB) + 0.05;
+		return Math.max(a, b) / Math.min(a, b);
+	}
+
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void overshooting_endsTheRound() throws InterruptedException {
 		aTitrationTrainer1 t1 = Robolectric.buildActivity(aTitrationTrainer1.class).setup().get();
 		aTitrationTrainerControl ctl = begin(t1);
 		hold(0f);
 		framesUntil(ctl, () -> ctl.STATUS() == 2);
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Du hast die Probe versaut!"));
+		// the red "OH NEIN!" at the top reads on the burette's background
+		assertTrue(contrast(Color.RED, frame.getPixel(2, 20)) >= 3);
 		click(t1, R.id.but_Next);
 		assertTrue(t1.isFinishing());
 		assertNull(shadowOf(t1).getNextStartedActivity());
