@@ -26,7 +26,9 @@ import com.obdarex.android.riddle.data.Question;
 import com.obdarex.android.riddle.data.QuestionsLoader;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -192,5 +194,19 @@ public class RiddleTest {
 			assertEquals(right.get(question), text(game, R.id.textView_correctAnswer));
 			assertFalse(text(game, R.id.textView_infoText).contains("<"));
 		}
+	}
+
+	@Test
+	public void everyQuestShowsItsTextsWithoutMarks() throws Exception {
+		for (String quest : QuestionsLoader.list(RuntimeEnvironment.getApplication()))
+			for (Question q : QuestionsLoader.load(RuntimeEnvironment.getApplication(), quest).getQuestions()) {
+				List<String> texts = new ArrayList<String>(q.getAnswers());
+				texts.addAll(q.getHelpTexts());
+				texts.add(q.getText());
+				texts.add(q.getInfoText());
+				// \u017d is what the raising mark turns into when read in the wrong charset
+				for (String t : texts)
+					assertFalse(quest + ": " + t, Html.fromHtml(t).toString().matches("(?s).*[\\^`\u00b4\u00b5\u017d].*"));
+			}
 	}
 }

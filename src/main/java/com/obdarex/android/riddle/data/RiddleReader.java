@@ -10,11 +10,11 @@ import java.util.Locale;
 
 /**
  * Reads a line-based file where each value is a type line such as " 3 " followed by a value line,
- * encoded as ISO-8859-15.
+ * encoded as ISO-8859-1, where the raising mark \u00b4 is one byte.
  */
 public class RiddleReader implements Closeable {
 
-    private static final String CHARSET_NAME = "iso-8859-15";
+    private static final String CHARSET_NAME = "iso-8859-1";
 
     private static final int TYPE_NULL = 0;
     private static final int TYPE_INTEGER = 3;
