@@ -34,8 +34,9 @@ public class Clock extends Activity
 	};
 
 	/**
-	 * Reposts itself every 1000 ms while stop is false. After stop is set, the next run adds this
-	 * run's elapsed time to spielzeit and does not repost, so paused time is not counted.
+	 * Reposts itself every 1000 ms while stop is false. After stop() is called, the next run adds this
+	 * run's elapsed time to spielzeit and does not repost; pause() removes the pending run and adds
+	 * the elapsed time itself, so paused time is not counted.
 	 */
 	private Runnable CLOCK = new Runnable() {
 
@@ -89,7 +90,12 @@ public class Clock extends Activity
 	public void pause()
 	{
 
-		stop = true;
+		if (!stop) {
+			stop = true;
+			handler.removeCallbacks(CLOCK);
+			stopZeit = System.currentTimeMillis();
+			spielzeit = spielzeit + (stopZeit - startZeit);
+		}
 
 	}
 
