@@ -112,12 +112,18 @@ public class MATH
 					vOut = vOut + "0";
 				}
 			} else {
+				String vExpPart = "";
+				if (vOut.contains("E")) {
+					vExpPart = vOut.substring(vOut.indexOf("E"));
+					vOut = vOut.substring(0, vOut.indexOf("E"));
+				}
 				vL = vOut.length() - STRING.INSTR(vOut, ",");
 				if (vL < pDigits) {
 					for (vI = 1; vI <= pDigits - vL; vI++) {
 						vOut = vOut + "0";
 					}
 				}
+				vOut = vOut + vExpPart;
 			}
 		}
 		// A positive exponent gets an explicit "+", e.g. "1,0E10" becomes "1,0E+10".
@@ -192,7 +198,9 @@ public class MATH
 				vValue = CALC(vBracket);
 				// Letters before "(" name a function: LOG, LN, SIN, COS (radians) or ABS. Any
 				// other name is an error.
-				if (!vNumbers.contains(STRING.LEFT(vPart[vParts], 1))
+				if (vPart[vParts].equals("-")) {
+					vValue = -vValue;
+				} else if (!vNumbers.contains(STRING.LEFT(vPart[vParts], 1))
 						&& vPart[vParts].length() > 0) {
 					String vFunction = "";
 					try {
