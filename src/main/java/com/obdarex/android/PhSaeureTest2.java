@@ -153,9 +153,8 @@ public class PhSaeureTest2 extends Activity {
         final int pos2 = wv2.getCurrentItem();
         final boolean result;
         boolean baseOk = false;
-        // Captured before any colouring, so on the correct path the blink restores whatever
-        // background the base button had when OK was pressed.
-        final Drawable back = but_base2.getBackground();
+        // On the correct path the blink restores the neutral background saved in onCreate.
+        final Drawable back = standard;
 
         // A position of -1 counts as no selection and is always scored wrong, so the base lookup
         // below only runs with a real index.
