@@ -195,6 +195,7 @@ public class PhSaeureTest4 extends Activity {
 		
 		tv_rechenweg.setText(Html.fromHtml(question.getRechenweg()));
 		
+		rdGroup.clearCheck();
 		but_ok.setClickable(true);
 	}
 	
