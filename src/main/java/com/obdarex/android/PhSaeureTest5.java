@@ -224,6 +224,7 @@ public class PhSaeureTest5 extends Activity
 		
 		tv_rechenweg.setText(Html.fromHtml(question.getRechenweg()));
 		
+		rdGroup.clearCheck();
 		but_ok.setClickable(true);
 	}
 	
