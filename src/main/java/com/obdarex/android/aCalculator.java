@@ -274,7 +274,7 @@ public class aCalculator extends Activity {
 	void ADD( String pT) {
 		if (pT.length() == 0) return;		// Nichts da?
 		String vQ = txt_Question.getText().toString();
-		final String vOperator = "+-*:/~^";
+		final String vOperator = "+-*:/~^x(";
 		final String vOperator2 = "+*:/~^";
 		if (vQ.length() > 0) {
 			String vFirstChar = pT.substring(0, 1);							
