@@ -89,7 +89,7 @@ public class aChemSolveSelect extends Activity
 		txt_Search.setOnEditorActionListener(vEnterListener);
 
 		whl_Substance = (WheelView)findViewById(R.id.whl_Substance);
-		// RELOAD has to run before the index is built, because the loop below reads vReagents and
+		// RELOAD has to run before the index is built, because REINDEX below reads vReagents and
 		// relies on the sort RELOAD applies.
 		RELOAD();
 
@@ -122,26 +122,7 @@ public class aChemSolveSelect extends Activity
 		vIndex[24] = new cIndex("Y");
 		vIndex[25] = new cIndex("Z");
 
-		for(int vI=0;vI<vIndex.length;vI++)
-		{
-			vIndex[vI].BEGRIFF = -1; // Wenn es zB keine Begriffe mit "X" gibt..
-			for(int vE=0;vE<vReagents.length;vE++)
-			{
-				// Only the first character of the first name counts, upper-cased and looked up in
-				// FIRST. For example, a name starting with "Ä" falls under "A" because the A
-				// entry's FIRST is "AÄ".
-				if ( vIndex[vI].FIRST.contains( vReagents[vE].NAMES[0].substring(0,1).toUpperCase() ) )
-				{
-					if (vIndex[vI].BEGRIFF == -1)
-					{
-						vIndex[vI].BEGRIFF = vE; //Start-Begriff setzen
-					}
-					vReagents[vE].INDEX = vI; // Index speichern (nur für Refresh-Stuff notwendig)
-				}
-				else if (vIndex[vI].BEGRIFF != -1)
-					break; // Brich frühzeitig ab, wenn der Index nicht mehr übereinstimmt - taugt aber erst was, wenn die Liste sortiert IST!
-			}
-		}
+		REINDEX();
 
 		whl_Index = (WheelView)findViewById(R.id.whl_Index);
 		whl_Index.setBackgroundDark();
@@ -170,6 +151,14 @@ public class aChemSolveSelect extends Activity
 			}
 		};
 		whl_Substance.addClickingListener(click);
+		whl_Substance.addChangingListener(new OnWheelChangedListener()
+		{
+			@Override
+			public void onChanged(WheelView wheel, int oldValue, int newValue)
+			{
+				UPDATE();
+			}
+		});
 	}
 
 	@Override
@@ -408,11 +397,36 @@ public class aChemSolveSelect extends Activity
 
 				// Und Refresh
 				RELOAD();
+				REINDEX();
 				break;
 			}
 		}
 	}
 
+
+	private void REINDEX()
+	{
+		for(int vI=0;vI<vIndex.length;vI++)
+		{
+			vIndex[vI].BEGRIFF = -1; // Wenn es zB keine Begriffe mit "X" gibt..
+			for(int vE=0;vE<vReagents.length;vE++)
+			{
+				// Only the first character of the first name counts, upper-cased and looked up in
+				// FIRST. For example, a name starting with "Ä" falls under "A" because the A
+				// entry's FIRST is "AÄ".
+				if ( vIndex[vI].FIRST.contains( vReagents[vE].NAMES[0].substring(0,1).toUpperCase() ) )
+				{
+					if (vIndex[vI].BEGRIFF == -1)
+					{
+						vIndex[vI].BEGRIFF = vE; //Start-Begriff setzen
+					}
+					vReagents[vE].INDEX = vI; // Index speichern (nur für Refresh-Stuff notwendig)
+				}
+				else if (vIndex[vI].BEGRIFF != -1)
+					break; // Brich frühzeitig ab, wenn der Index nicht mehr übereinstimmt - taugt aber erst was, wenn die Liste sortiert IST!
+			}
+		}
+	}
 
 	/**
 	 * One letter on the index wheel. INDEX is the label, FIRST holds every initial that maps to
