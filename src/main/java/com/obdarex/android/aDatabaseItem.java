@@ -181,7 +181,7 @@ public class aDatabaseItem extends Activity {
                 vGHS[Integer.parseInt(vChemical.INFOGHS[vI])]
                             = true;
             } catch (Exception E) {
-                vGHS[vI]    = false;
+                // An invalid entry sets no pictogram.
             }
         }
         // Slot 0 is filled but never shown; only numbers 1 to 9 have a pictogram view.
@@ -204,7 +204,7 @@ public class aDatabaseItem extends Activity {
                 vGebot[Integer.parseInt(vChemical.INFOGEBOT[vI])]
                             = true;
             } catch (Exception E) {
-                vGebot[vI]  = false;
+                // An invalid entry sets no pictogram.
             }
         }
         // Only numbers 1 to 6 have a view here; 7 to 9 are accepted by the array but never shown.
@@ -333,7 +333,12 @@ public class aDatabaseItem extends Activity {
             try {
                 AssetManager vAssets  = getAssets();
                 InputStream	 vStream  = vAssets.open(vFileName);
-                Bitmap       vBitmap = BitmapFactory.decodeStream(vStream);
+                Bitmap       vBitmap;
+                try {
+                    vBitmap = BitmapFactory.decodeStream(vStream);
+                } finally {
+                    vStream.close();
+                }
 
                 // decodeStream returns null for data it cannot decode, while a missing asset
                 // throws from open; both cases show the same message and hide the view.
