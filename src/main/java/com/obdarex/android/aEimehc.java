@@ -69,11 +69,11 @@ public class aEimehc extends Activity
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		if(vWinMan != null)
 		{
-			// Rotation value 1 picks the landscape layout; every other value picks portrait.
+			// Rotation values 1 and 3 pick the landscape layout; every other value picks portrait.
 			int vOrientation = vWinMan.getDefaultDisplay().getOrientation();
 			if(vOrientation == 0)
 				setContentView(R.layout.lay_eimehc);				// Anzeigen des korrekten Layouts
-			else if(vOrientation == 1)
+			else if(vOrientation == 1 || vOrientation == 3)
 				setContentView(R.layout.lay_eimehc_landscape);
 			else
 				setContentView(R.layout.lay_eimehc);
@@ -384,7 +384,7 @@ public class aEimehc extends Activity
 			// "|" in the data file marks a line break.
 			vText += vCur.DEFINITION.replace("|", "<br>"); 
 			
-			if(vText.compareTo("<b></b> | ") == 0)
+			if(vText.compareTo("") == 0)
 				vText = "Die Definition folgt in K\u00FCrze!";
 		}
 	
@@ -429,9 +429,13 @@ public class aEimehc extends Activity
 		                    public void onClick(View arg0){
 
 								String a="";
+								if (vBegriff[index].DEFINITIONBOLD == null || vBegriff[index].DEFINITION == null)
+									a = "Die Definition folgt in K\u00FCrze!";
+								else {
 								if (vBegriff[index].DEFINITIONBOLD.compareTo("")!=0) // Glossar-Begriff nochmal "normal" fett angezeigt..
 									a = "<b>" + vBegriff[index].DEFINITIONBOLD + "</b> | ";
 								a += vBegriff[index].DEFINITION.replace("|", "<br>");
+								}
 							
 								TOOLS.INFO(aEimehc.this,Html.fromHtml(TOOLS.KAPPICODE(a)), new DialogInterface.OnClickListener(){
 									  @Override
