@@ -514,7 +514,7 @@ public class aElementQuizGame extends Activity implements View.OnKeyListener
 		String vMode = GLOBAL.SETTINGS.GET(this.getString(R.string.string_elemente_catalog), this.getString(R.string.string_hauptgruppe));
 		// The highscore key combines catalog, question count and mode, so each combination keeps
 		// its own list.
-		String vID = "elemente_" + vMode + "_" + GLOBAL.SETTINGS.GET("elemente_questions", 1) + "_" + GLOBAL.SETTINGS.GET("elemente_mode", 0);
+		String vID = "elemente_" + vMode + "_" + vSettingsQuestions + "_" + vSettingsMode;
 		
 		int vScoreMul = vQuestionsAnswered + 150;
 		// Score is answered × (answered + 150) / seconds, minus 3 per wrong answer, with integer
@@ -608,6 +608,7 @@ public class aElementQuizGame extends Activity implements View.OnKeyListener
 		@Override
 		public void run()
 		{
+			vLocked = false;
 			QUESTIONNEXT();
 			
 			try
@@ -631,6 +632,8 @@ public class aElementQuizGame extends Activity implements View.OnKeyListener
 			lab_Clock.setText("RICHTIG!");
 			
 			vQuestionsCorrect++;
+			
+			vLocked = true;
 			
 			// After a correct answer the next question is delayed by 100, so "RICHTIG!" stays
 			// visible briefly.
@@ -659,7 +662,6 @@ public class aElementQuizGame extends Activity implements View.OnKeyListener
 			}, 80);
 		}
 		
-		vLocked = false;
 		vInput = "";
 	}
 	
