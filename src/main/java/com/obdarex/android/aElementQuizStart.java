@@ -124,6 +124,7 @@ public class aElementQuizStart extends Activity {
     }
 
     public void LOAD() {
+        uebenCB.setChecked(GLOBAL.SETTINGS.GET(getString(R.string.string_ueben_checkbox), false));
         String umfang = GLOBAL.SETTINGS.GET(
                 getString(R.string.string_elemente_catalog),
                 getString(R.string.string_hauptgruppe));
