@@ -688,13 +688,12 @@ public class aGleichungen extends Activity {
 		@Override
 		public void run()
 			{
-			// The clock reschedules itself every 50 ms. Once vDone is set it stops, but only on a
-			// tick where the display would update.
+			// The clock reschedules itself every 50 ms. Once vDone is set it stops.
+			if (vDone == true)
+				return;
+			
 			if (vTimeSuspended < System.currentTimeMillis() && vClockRunning == true)
 				{
-				if (vDone == true)
-					return;
-				
 				lab_Clock.setText(CLOCKTEXT());
 				}
 			
@@ -707,7 +706,7 @@ public class aGleichungen extends Activity {
 		String vClockText;
 		long vTimeCurrent = System.currentTimeMillis();
 		long vTimeElapsed = vTimeCurrent - vTimeStarted;
-		long vTimeTens = vTimeElapsed / 100 % 60;
+		long vTimeTens = vTimeElapsed / 10 % 100;
 		long vTimeSeconds = vTimeElapsed / 1000;
 		  
 		if (vTimeTens < 10)
@@ -729,6 +728,13 @@ public class aGleichungen extends Activity {
 	public void QUIT()
 		{
 		this.finish();
+		}
+	
+	@Override
+	protected void onDestroy()
+		{
+		vDone = true;
+		super.onDestroy();
 		}
 	
 	class cQuestion
