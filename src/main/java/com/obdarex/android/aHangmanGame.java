@@ -302,7 +302,7 @@ public class aHangmanGame extends Activity implements View.OnKeyListener {
 
     // The highscore ID combines the catalog entry and the difficulty, so scores are grouped per
     // catalog and level.
-    String vID = "hangman_" + TOOLS.FILES(this, "hangman", false, false, false)[GLOBAL.SETTINGS.GET("hangman_catalog",0)] + "_" + GLOBAL.SETTINGS.GET("hangman_difficulty",0);
+    String vID = "hangman_" + TOOLS.FILES(this, "hangman", false, false, false)[GLOBAL.SETTINGS.GET("hangman_catalog",0)] + "_" + vSettingsDifficulty;
     
     TOOLS.HIGHSCOREADD(this, vMessage, vID, vScore, DONE2);
     
@@ -503,7 +503,7 @@ public class aHangmanGame extends Activity implements View.OnKeyListener {
 	  	{
 	  		while ((vCharI < vCharacters.length) && (vQuestion.indexOf(vCharacters[vCharI]) == -1)) vCharI++;
 	  		
-	  		if (vCharI >= vCharacters.length-1) break;
+	  		if (vCharI >= vCharacters.length) break;
 	  		
 	  		BUTTONHIDE(vCharacters[vCharI].charAt(0));
 	  		
@@ -511,7 +511,7 @@ public class aHangmanGame extends Activity implements View.OnKeyListener {
 	  		
 	  		vCharI++;
 	  		
-	  		if (vCharI >= vCharacters.length-1) break;
+	  		if (vCharI >= vCharacters.length) break;
 	  		
 	  		vI++;
 	  		
@@ -523,9 +523,9 @@ public class aHangmanGame extends Activity implements View.OnKeyListener {
     // Words shorter than 10 characters use the large text style. Longer ones use medium so the
     // spaced mask fits.
     if (vQuestion.length() < 10)
-    	lab_Question.setTextAppearance(this, android.R.attr.textAppearanceLarge);
+    	lab_Question.setTextAppearance(this, android.R.style.TextAppearance_Large);
     else
-    	lab_Question.setTextAppearance(this, android.R.attr.textAppearanceMedium);
+    	lab_Question.setTextAppearance(this, android.R.style.TextAppearance_Medium);
     
     
   	UPDATE();
