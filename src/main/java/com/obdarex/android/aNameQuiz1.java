@@ -49,6 +49,7 @@ public class aNameQuiz1 extends Activity {
 	TextView lab_Question;
 	TextView lab_Clock;
 	boolean vClockRunning;
+	boolean vDestroyed = false;
 	
 	
 	@Override
@@ -192,12 +193,19 @@ public class aNameQuiz1 extends Activity {
 	    
 	}
 	
+	@Override
+	protected void onDestroy() {
+		vDestroyed = true;
+		super.onDestroy();
+	}
+	
 	/**
 	 * This polls every 50 ms. It stops rescheduling itself only once the game is done and the
 	 * label would otherwise be redrawn.
 	 */
 	private Runnable CLOCK = new Runnable () {
 		public void run() {
+			if (vDestroyed) { return; }
 			if (vTimeSuspended < System.currentTimeMillis() && vClockRunning) {
 				if (vDone == true) { return; }
 				lab_Clock.setText(CLOCKTEXT());
@@ -389,8 +397,8 @@ public class aNameQuiz1 extends Activity {
 		
 		long vTimeCurrent = System.currentTimeMillis();
 		long vTimeElapsed = vTimeCurrent - vTimeStarted;
-		// For example, 12345 ms gives 12 seconds and (123 % 60) = 3, shown as "12:03".
-		long vTimeTens = (vTimeElapsed / 100) % 60;
+		// For example, 12345 ms gives 12 seconds and (1234 % 100) = 34, shown as "12:34".
+		long vTimeTens = (vTimeElapsed / 10) % 100;
 		long vTimeSeconds = vTimeElapsed / 1000;
 		String vClockText;
 		
