@@ -52,7 +52,7 @@ public class aNameQuiz3 extends Activity {
   public cSubstance(String pArray[],int pIndex){
    // Only the first '*' alternative is split into its '|'-separated parts.
    NAMEPARTS=pArray[pIndex].split("\\*")[0].split("\\|");
-   NAMEN=pArray[pIndex].replace("\\|", "").split("\\*");
+   NAMEN=pArray[pIndex].replace("|", "").split("\\*");
    NAMEN2=pArray[pIndex+1].split("\\*");
    TERM=pArray[pIndex+2].split("\\*");
   }
@@ -63,6 +63,7 @@ public class aNameQuiz3 extends Activity {
  //Data
  cSubstance vSubstance[];
  boolean vDone=false;
+ boolean vDestroyed=false;
  boolean vNoRecursion=false;
  String vQuestion;
  String vSolution;
@@ -79,8 +80,8 @@ public class aNameQuiz3 extends Activity {
   String vClockText;
   long vTimeCurrent=System.currentTimeMillis();
   long vTimeElapsed=vTimeCurrent-vTimeStarted;
-  // Example: 12345 ms elapsed gives vTimeSeconds 12 and vTimeTens 123%60=3, shown as "12:03".
-  long vTimeTens=(vTimeElapsed/100)%60;
+  // Example: 12345 ms elapsed gives vTimeSeconds 12 and vTimeTens 1234%100=34, shown as "12:34".
+  long vTimeTens=(vTimeElapsed/10)%100;
   long vTimeSeconds=vTimeElapsed/1000;
   if(vTimeTens<10) {
    vClockText=vTimeSeconds+":0"+vTimeTens;
@@ -96,6 +97,7 @@ public class aNameQuiz3 extends Activity {
   */
  private Runnable CLOCK=new Runnable() {
  public void run(){
+  if(vDestroyed) return;
   if(vTimeSuspended<System.currentTimeMillis()) {
    //vClockRunning
    if(vClockRunning==true) {
@@ -336,6 +338,12 @@ public class aNameQuiz3 extends Activity {
 //###################################################################
  public void QUIT() {
   finish();
+ }
+ //###################################################################
+ @Override
+ protected void onDestroy() {
+  vDestroyed=true;
+  super.onDestroy();
  }
  //###################################################################
  void NEXTQUESTION() {
