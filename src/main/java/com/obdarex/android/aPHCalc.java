@@ -308,7 +308,7 @@ public class aPHCalc extends Activity
 
 			for (vI = 1; vI <= 6; vI++)
 			{
-				if (vS.PK[vI] != 0)
+				if (vS != null && vS.PK[vI] != 0)
 				{
 					lab_PKS[vI].setText(MATH.TEXT(vS.PK[vI], 2));
 					ks[vI] = Math.pow(10, -vS.PK[vI]);
@@ -324,7 +324,7 @@ public class aPHCalc extends Activity
 
 			for (vJ = 1; vJ <= 6; vJ++)
 			{
-				if (vB.PK[vJ] != 0)
+				if (vB != null && vB.PK[vJ] != 0)
 				{
 					lab_PKB[vJ].setText(MATH.TEXT(vB.PK[vJ], 2));
 					kb[vJ] = Math.pow(10, -vB.PK[vJ]);
@@ -356,12 +356,17 @@ public class aPHCalc extends Activity
 				vsa = vvorla;
 				cba = ctitra;
 				voba = vtitra;
-				pHBerechnung();
+				if ((sb != 1 && vS == null) || ((sb == 1 || gemi == -1) && vB == null))
+				{
+					lab_pH.setText("");
+					lab_Color.setBackgroundColor(Color.TRANSPARENT);
+				}
+				else
+					pHBerechnung();
 		}
 		catch (Exception e)
 		{
-			// A button name that matches no reagent leaves vS or vB null. The exception ends the
-			// pass quietly, and labels set so far keep their text.
+			// Any other exception ends the pass quietly, and labels set so far keep their text.
 			vNoRecursion=false;
 		}
 
