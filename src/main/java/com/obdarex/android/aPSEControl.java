@@ -990,6 +990,7 @@ public class aPSEControl extends SurfaceView implements SurfaceHolder.Callback {
             // While a symbol is being shown, every colored tile fades to ALPHA opacity. Otherwise,
             // when a set of elements was given, only tiles outside that set fade. Example:
             // "#FF9696" becomes "#28FF9696".
+            String vOrigBackColor = pBackColor;
             if (vShowSymbol.compareTo("") != 0) {
                 if (pBackColor != null) if (pBackColor.length() >= 2) pBackColor = ALPHA + pBackColor.substring(1);
             } else if (umfangElemente != null && pBackColor.compareTo("") != 0) {
@@ -1026,7 +1027,7 @@ public class aPSEControl extends SurfaceView implements SurfaceHolder.Callback {
                                 vHitBox.set(vX, vY, vX + vSize - 1, vY + vSize - 1);
                                 return;
                             } else {
-                                hDrawTile(pCanvas, pRect, pSymbol, pBackColor, false, true);
+                                hDrawTile(pCanvas, pRect, pSymbol, vOrigBackColor, false, true);
                                 pRect.set(vX, vY, vX + vSize - 1, vY + vSize - 1);
                                 vBorderColor = "#ffffff";
                             }
