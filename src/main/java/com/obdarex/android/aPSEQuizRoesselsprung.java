@@ -298,7 +298,6 @@ public class aPSEQuizRoesselsprung extends aElementQuizGame {
             }, 80);
 
         }
-        vLocked = false;
         vInput = "";
     }
 
