@@ -711,7 +711,10 @@ public class aStart extends Activity
                   {
                      // The item's old slot becomes free again before hidden (0) is stored for it.
                      int p = ( int ) preferences.getLong( String.valueOf( arg0.getId() ), arg3 );
-                     freieZahlen.add( p );
+                     if ( p != 0 )
+                     {
+                        freieZahlen.add( p );
+                     }
                      edit.putLong( "" + arg0.getId(), arg3 );
                      edit.commit();
                   }
