@@ -107,7 +107,7 @@ public class aTermCheater extends Activity {
 			this.vSubstance[i / 3] = new cSubstance(list2, i);
 		}
 		String vMetallData = TOOLS.FILELOAD(this, "nomenklatur/metalle.dat");
-		hRemoveTags(vMetallData);
+		vMetallData = hRemoveTags(vMetallData);
 		list2 = vMetallData.split("\\\r\\\n");
 		this.vMetall = new cMetall[list2.length / 3];
 		for (int i = 0; i < list2.length; i += 3) {
