@@ -759,7 +759,7 @@ public class aTitrationTrainerControl extends SurfaceView implements SurfaceHold
 
     public void DURCHLASS_SET(double pDurchlass)
     {
-        if (vDurchlass != pDurchlass)
+        if (vDurchlass != Math.max(0.0, pDurchlass - 10))
         {
             vDurchlass = pDurchlass;
             // The first 10 units act as a dead zone. For example, 35 becomes 25, and 8 becomes 0.
