@@ -49,7 +49,7 @@ public class aToolHelp extends Activity {
 
             // Zugriff auf andere Seiten soll direkt an die entsprechende
             // Browser-App weitergegeben werden
-            if (url.indexOf("http://") >= 0) {
+            if (url.indexOf("http://") >= 0 || url.indexOf("https://") >= 0) {
                 loadInWebView = true;
                 TOOLS.URL(aToolHelp.this, url);
             } else {
@@ -130,6 +130,10 @@ public class aToolHelp extends Activity {
         }
         // finde den String zwischen den Klammern
         klammer = text.substring(start, ende + 1);
+        // Klammern ohne "/" bleiben unverändert, weiter nach dem Konstrukt suchen
+        if (klammer.indexOf("/") == -1) {
+            return text.substring(0, ende + 1) + duSieFormatierung(text.substring(ende + 1));
+        }
         // je nach Einstellung Sie- oder Du-Form einsetzen
         result = result.replace(klammer, GLOBAL.SETTINGS.GET(getString(R.string.einstellungen_siezen_duzen_key),false) ? klammer.substring(klammer.indexOf("/") + 1, klammer.length() - 1) : klammer.substring(1, klammer.indexOf("/")));
         // rekursiv weitere Klammern ersetzen
