@@ -92,7 +92,7 @@ public class AnimationContext {
 		if (aspect >= 1f) {
 			return (float) x / width;
 		} else {
-			return (float) x / width * aspect;
+			return (float) x / (width * aspect);
 		}
 	}
 	
@@ -100,7 +100,7 @@ public class AnimationContext {
 		if (aspect <= 1f) {
 			return (float) y / height;
 		} else {
-			return (float) y / height * aspect;
+			return (float) y / (height * aspect);
 		}
 	}
 	
