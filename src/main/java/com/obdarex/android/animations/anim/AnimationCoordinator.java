@@ -84,7 +84,7 @@ public class AnimationCoordinator {
 		
 		switch (context.getState()) {
 			case PLAYING:
-				elapsedAtPause = System.currentTimeMillis() - startTime;
+				elapsedAtPause = startTime == 0 ? 0 : System.currentTimeMillis() - startTime;
 				context.setState(AnimationState.PAUSED);
 				break;
 			default:
@@ -152,8 +152,8 @@ public class AnimationCoordinator {
 		if (this.animation == animation) {
 			if (currentTime <= duration) {
 				long delay = duration - currentTime;
-				// 1234 ms left gives 1234 % 20 = 14 ms until the next frame.
-				handler.postDelayed(invalidateRunnable, delay % FRAME_DURATION);
+				// The delay is one frame, or the time left if shorter, e.g. 14 ms left waits 14 ms.
+				handler.postDelayed(invalidateRunnable, Math.min(delay, FRAME_DURATION));
 			} else {
 				// FINISHED is set only once the time has passed the duration, one frame after the
 				// last in-range draw.
