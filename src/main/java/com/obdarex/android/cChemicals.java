@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
@@ -171,8 +172,9 @@ public class cChemicals {
 		} catch (PackageManager.NameNotFoundException e) { 
 			version = 0;
 		}
+		FileOutputStream fileOut = null;
 		try {
-			FileOutputStream fileOut = context.openFileOutput("datenbank.dat", 0);
+			fileOut = context.openFileOutput("datenbank.dat", 0);
 			ObjectOutputStream b = new ObjectOutputStream(fileOut);
 			// READ must read these values back in this same order.
 			b.write(version);
@@ -188,6 +190,10 @@ public class cChemicals {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
+		} finally {
+			if (fileOut != null) {
+				try { fileOut.close(); } catch (IOException e) { }
+			}
 		}
 	}
 
@@ -202,8 +208,9 @@ public class cChemicals {
 		}
 			
 		
+		FileInputStream fileIn = null;
 		try {
-			FileInputStream fileIn = context.openFileInput("datenbank.dat");
+			fileIn = context.openFileInput("datenbank.dat");
 			ObjectInputStream i = new ObjectInputStream(fileIn);
 			// Any mismatch or exception returns false, and INIT then parses the text files again.
 			if (i.read()!=version){i.close();return false;}
@@ -216,6 +223,10 @@ public class cChemicals {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
+		} finally {
+			if (fileIn != null) {
+				try { fileIn.close(); } catch (IOException e) { }
+			}
 		}
 	}
 }
