@@ -105,7 +105,7 @@ public class cElements
                     // duplicated. vTarget is left unchanged, and the digits after the group never
                     // reach vCount.
                     vMerge = ELEMENTSCOUNT(vBracketBuffer);
-                    vMul = STRING.VAL(vBuffer);
+                    vMul = vBuffer.equals("") ? 1 : STRING.VAL(vBuffer);
                     for (vM = 1; vM <= vMerge.COUNT(); vM++)
                         {
                         if (vCol.EXISTS(vMerge.ITEM(vM)))
