@@ -164,13 +164,13 @@ boolean SOLVE ()
 
 /**
  * Clears column pCol in every other row, using row pCol as pivot, and reports whether any row
- * changed. A column beyond the row count is skipped.
+ * changed. A column beyond the row count, or whose pivot is zero, is skipped.
  */
 boolean hSolveColEliminate (int pCol)
     {
     boolean vDone = false;
 
-    if (pCol > vRows)
+    if ((pCol > vRows) || (vVal[pCol][pCol] == 0))
         {
         vDone = false;
         }
@@ -197,9 +197,10 @@ boolean hSolveColEliminate (int pCol)
 
 
 /**
- * First pass: for each coefficient column, moves the first row whose only nonzero coefficient is
- * in that column to the matching index; an all-zero coefficient row also matches. Second pass:
- * moves a row to the index of its first nonzero coefficient, unless the row already there is done.
+ * First pass: for each coefficient column up to the row count, moves the first row whose only
+ * nonzero coefficient is in that column to the matching index; an all-zero coefficient row also
+ * matches. Second pass: moves a row to the index of its first nonzero coefficient when that index
+ * is a row, unless the row already there is done.
  */
 void hSolveSortDone ()
     {
@@ -224,7 +225,7 @@ void hSolveSortDone ()
                 }
             if (vFound) break;
             }
-        if (vFound)
+        if (vFound && (vI <= vRows))
             {
             ROWSWAP (vI, vY);
             }
@@ -235,7 +236,7 @@ void hSolveSortDone ()
             {
             if (vVal[vY][vX] != 0) break;
             }
-        if (vX < vCols)
+        if ((vX < vCols) && (vX <= vRows))
             {
             if (vX == vY)
                 {
@@ -380,7 +381,7 @@ double fix (double pI)
                                 if (vFactorNatural < 2) vFactorNatural = 2;
                                 while (vFactorNatural <= 100)
                                 {
-                                    if (fix (round (vVal[vY][vX] * vFactorNatural, 5)) == (vVal[vY][vX] * vFactorNatural))   // found a natural number
+                                    if (fix (round (vVal[vY][vX] * vFactorNatural, 5)) == round (vVal[vY][vX] * vFactorNatural, 5))   // found a natural number
                                     {
                                         break;
                                     }
