@@ -101,7 +101,7 @@ public class cSolve
         vChar = "";
       }
 
-      if(vChar.length() > 0 && vQuestionChars.contains(vChar.toUpperCase()))
+      if(vChar.length() > 0 && (vQuestionChars.contains(vChar) || vQuestionChars.contains(vChar.toUpperCase())))
       {
         vWord = vWord + vChar;
       }
