@@ -8,12 +8,13 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.Serializable;
 
 /**
  * Table read from a semicolon-separated file. The first three lines hold the column IDs, the
  * headers and the formats, and every later line is a data row.
  */
-public class cTable {
+public class cTable implements Serializable {
 	public String[] ID;
 	public String[] HEADER;
 	public String[] FORMAT;
@@ -31,7 +32,7 @@ public class cTable {
 	}
 	
 	//-- Inneres Objekt --
-	public class cTableRow {
+	public class cTableRow implements Serializable {
 		/**
 		 * Transient, so serializing a row does not follow this link back into the whole table.
 		 */
@@ -197,8 +198,9 @@ public class cTable {
 		} catch (final PackageManager.NameNotFoundException e) {
 		}
 		
+		FileOutputStream fos = null;
 		try {
-			FileOutputStream fos = pContext.openFileOutput(pCacheFile, Context.MODE_PRIVATE);
+			fos = pContext.openFileOutput(pCacheFile, Context.MODE_PRIVATE);
 			ObjectOutputStream out = new ObjectOutputStream(fos);
 			// The version is written first so READ can turn down a cache from another app version.
 			out.write(vVersion);
@@ -210,6 +212,13 @@ public class cTable {
 			vSuccess = true;
 		}catch(Exception e){
 			e.printStackTrace();
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 		return vSuccess;
 	}
