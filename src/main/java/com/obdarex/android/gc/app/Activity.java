@@ -97,11 +97,13 @@ public class Activity extends android.app.Activity {
 				.addAll( createDigitAnimatables() )
 				.get() );
 
-		// Only the state name is persisted under "state". A name that is not a State constant
-		// makes Enum.valueOf throw IllegalArgumentException.
+		// The state name is persisted under "state" and the sample index under "sample". A name
+		// that is not a State constant makes Enum.valueOf throw IllegalArgumentException.
 		State initialState = State.OFF;
 		if ( savedInstanceState != null )
 			initialState = Enum.valueOf( State.class, savedInstanceState.getString( "state" ) );
+		if ( initialState == State.READY || initialState == State.RUNNING || initialState == State.DONE )
+			selectSample( savedInstanceState.getInt( "sample" ) );
 		changeState( initialState );
 	}
 
@@ -117,6 +119,7 @@ public class Activity extends android.app.Activity {
 		super.onSaveInstanceState( outState );
 		// The key must match the one read back in onCreate.
 		outState.putString( "state", state.name() );
+		outState.putInt( "sample", sample );
 	}
 
 	public void onOnOffClick( final View view )
