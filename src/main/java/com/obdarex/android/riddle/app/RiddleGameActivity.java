@@ -178,6 +178,8 @@ public class RiddleGameActivity extends Activity
 	@Override
 	protected void onDestroy()
 	{
+		if (dialogChooseQuest != null && dialogChooseQuest.isShowing())
+			dialogChooseQuest.dismiss();
 		soundPool.release();
 		super.onDestroy();
 	}
