@@ -165,6 +165,7 @@ public class RiddleMenuActivity extends Activity {
         if (savedInstanceState != null) {
 
             soundPlayer.setSoundEnabled(savedInstanceState.getBoolean("soundEnabled"));
+            buttonSound.setText(soundPlayer.isSoundEnabled() ? R.string.riddle_sound_on : R.string.riddle_sound_off);
             difficulty = savedInstanceState.getString("difficulty");
             duration = savedInstanceState.getString("duration");
             length = savedInstanceState.getString("length");
