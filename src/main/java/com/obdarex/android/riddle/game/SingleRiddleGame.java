@@ -210,6 +210,11 @@ public class SingleRiddleGame implements Parcelable {
 	}
 
 	public Bitmap getQuestionImage() {
+		// Decoded on first use, so a game restored from a parcel shows its image again.
+		if(questionImage==null) {
+			byte[] imageData=currentQuestion().getImage();
+			questionImage=BitmapFactory.decodeByteArray(imageData, 0, imageData.length);
+		}
 		return questionImage;
 	}
 
@@ -384,8 +389,6 @@ public class SingleRiddleGame implements Parcelable {
 			questionImage=null;
 			questionSelectedAnswer=-1;
 			questionTickNumber=0;
-			byte[] imageData=currentQuestion().getImage();
-			questionImage=BitmapFactory.decodeByteArray(imageData, 0, imageData.length);
 		}
 		Question curQuest=currentQuestion();
 		long remaining;
@@ -558,7 +561,9 @@ public class SingleRiddleGame implements Parcelable {
 					fireUnrecoverableError(R.string.riddle_couldntLoadQuests);
 				} else {
 					quest=result;
-					questOrder=GameHelper.randomQuestionOrder(quest, lengthDivisor);
+					if(questOrder==null) {
+						questOrder=GameHelper.randomQuestionOrder(quest, lengthDivisor);
+					}
 				}
 			}
 		}.execute();
