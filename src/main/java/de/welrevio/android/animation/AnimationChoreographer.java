@@ -44,7 +44,8 @@ public class AnimationChoreographer {
 		
 		@Override
 		public State start() {
-			absoluteStartTime = 0;
+			absoluteStartTime = System.currentTimeMillis();
+			previousTime = -1;
 			return playingState;
 		}
 
@@ -144,7 +145,7 @@ public class AnimationChoreographer {
 	}
 	
 	public static float untranslateY(int height, float aspect, int y){
-		return (aspect<=1)? (float)y/height : (float)y/height*aspect;
+		return (aspect<=1)? (float)y/height : (float)y/(height*aspect);
 	}
 	
 	public void setAnimatable(Animatable animatable){
@@ -181,9 +182,9 @@ public class AnimationChoreographer {
 			if(currentTime < duration){
 				if(isPlaying()){
 					long remaining = duration-currentTime;
-					// The delay is the remainder, e.g. 1000 ms left at 33 ms per frame waits 10
-					// ms.
-					handler.postDelayed(invalidateRunnable, remaining%frameDuration);
+					// The delay is one frame, or the time left if shorter, e.g. 10 ms left at 33 ms
+					// per frame waits 10 ms.
+					handler.postDelayed(invalidateRunnable, Math.min(remaining, frameDuration));
 				}
 			}else{
 				// Set directly rather than through changeState, so no further invalidate is
