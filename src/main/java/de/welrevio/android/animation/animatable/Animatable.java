@@ -92,8 +92,9 @@ public abstract class Animatable{
 			if(previousTime<0 && currentTime>=0) fireOnStart();
 			
 			// Applied after the start test and the draw decision, but before the finish test.
-			// Children get the shifted currentTime with an unshifted previousTime.
+			// Children get both times shifted by the offset.
 			currentTime += startOffset;
+			previousTime += startOffset;
 			
 			onDrawChildren(canvas, context, currentTime, previousTime, draw);
 
