@@ -157,6 +157,9 @@ public class BitmapAnimatable extends AbstractStateAnimatable {
         // E.g. frameDuration 100, currentTime 350, three frames: 350 / 100 = 3, 3 % 3 = 0, so the
         // cycle restarts at frame 0.
         int frameIndex = (int) (currentTime / frameDuration) % frames.length;
+        if (frameIndex < 0) {
+            frameIndex += frames.length;
+        }
         Bitmap bitmap = frames[frameIndex];
 
         // The order matters: scale to the bounds, move the centre to the origin, rotate, then move
