@@ -75,7 +75,7 @@ public class PathAnimator extends AnimatorBase {
         int index = 0;
         // Because the comparison is strict, a distance exactly on a boundary stays at the end of
         // the earlier path.
-        while (index < paths.length && distance > pathLengths[index]) {
+        while (index < paths.length - 1 && distance > pathLengths[index]) {
             distance -= pathLengths[index];
             index++;
         }
