@@ -33,6 +33,7 @@ public class aMolGame1 extends Activity implements View.OnKeyListener
 
 	String vInput;
 	boolean vLocked= false;
+	boolean vDestroyed= false;
 	String vQuestion= "";
 
 	long vTimeStarted;
@@ -495,10 +496,18 @@ public class aMolGame1 extends Activity implements View.OnKeyListener
    	TOOLS.START(CLOCK, 50);
    }
 
+   @Override
+   protected void onDestroy()
+   {
+   	vDestroyed= true;
+   	super.onDestroy();
+   }
+
    private Runnable CLOCK= new Runnable()
    {
 		public void run()
       {
+			if (vDestroyed) return;
 			// While vTimeSuspended lies in the future, the label keeps its last message and
 			// nothing advances. The runnable reschedules itself every 50 ms.
 			if (vTimeSuspended < System.currentTimeMillis())
@@ -687,8 +696,8 @@ public class aMolGame1 extends Activity implements View.OnKeyListener
 		long vTimeCurrent= System.currentTimeMillis();
 		long vTimeElapsed= (vTimeCurrent - vTimeStarted);
 		// Shows whole seconds, a colon, then a two-digit value. For example, 12345 ms gives 12 and
-		// 123 % 60 = 3, so "12:03".
-		long vTimeTens= (vTimeElapsed / 100) % 60;
+		// 1234 % 100 = 34, so "12:34".
+		long vTimeTens= (vTimeElapsed / 10) % 100;
 		long vTimeSeconds= vTimeElapsed / 1000;
 		String vClockText;
 		if (vTimeTens < 10)

@@ -33,6 +33,7 @@ public class aMolGame1b extends Activity implements View.OnKeyListener{
 	//------------
 	//Vars:
 	boolean vLocked=false;
+	boolean vDestroyed=false;
 	int vSettingsMode; //0,1,2,3
 	int vSettingsQuestions; //3,5,8
 	boolean vSettingsEasy;
@@ -295,7 +296,7 @@ public class aMolGame1b extends Activity implements View.OnKeyListener{
     public String CLOCKTEXT(){
     	long vTimeCurrent=System.currentTimeMillis();
     	long vTimeElapsed=vTimeCurrent-vTimeStarted; //dauer seit programmstart in millisekunden
-    	long vTimeTens=(vTimeElapsed/100)%60; //letzten 1/10 sekunden
+    	long vTimeTens=(vTimeElapsed/10)%100; //letzten 1/100 sekunden
     	long vTimeSeconds=(vTimeElapsed/1000); //alle sekunden, also minute plus sekunde
     	String vClockText;
     	if (vTimeTens<10) vClockText=vTimeSeconds+":0"+vTimeTens; else vClockText=vTimeSeconds+":"+vTimeTens;
@@ -310,8 +311,15 @@ public class aMolGame1b extends Activity implements View.OnKeyListener{
     }//func
     
     //Der Uhr-Thread:
+    @Override
+    protected void onDestroy(){
+    	vDestroyed=true;
+    	super.onDestroy();
+    }//func
+    
     private Runnable CLOCK=new Runnable(){
     	public void run(){
+    		if (vDestroyed) return;
     		//Uhrzeit anzeigen:
     		if (vTimeSuspended<System.currentTimeMillis()){ //only display clock if not "suspended"
     	    	lab_Clock.setText(CLOCKTEXT());

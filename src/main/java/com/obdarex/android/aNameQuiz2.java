@@ -33,6 +33,7 @@ public class aNameQuiz2 extends Activity
 	long vTimeStarted;
 	long vTimeSuspended;
 	boolean vClockRunning;
+	boolean vDestroyed = false;
 	
 	String vKlammerAuf[];
 	String vKlammerZu[];
@@ -341,7 +342,7 @@ public class aNameQuiz2 extends Activity
     {
     	long vTimeCurrent = System.currentTimeMillis();
     	long vTimeElapsed = vTimeCurrent - vTimeStarted;
-    	long vTimeTens = vTimeElapsed / 100 % 60;
+    	long vTimeTens = vTimeElapsed / 10 % 100;
     	long vTimeSeconds = vTimeElapsed / 1000;
     	
     	String vClockText;
@@ -366,10 +367,17 @@ public class aNameQuiz2 extends Activity
     	return (int)vTimeSeconds;
     }
     
+	@Override
+	protected void onDestroy() {
+		vDestroyed = true;
+		super.onDestroy();
+	}
+	
 	private Runnable CLOCK = new Runnable() 
 	{
 	    public void run()
 	    {
+        	if (vDestroyed) { return; }
         	// Does nothing while the status text is held or the clock is stopped, but keeps
         	// rescheduling itself every 50 ms.
         	if ((vTimeSuspended < System.currentTimeMillis()) && vClockRunning)
