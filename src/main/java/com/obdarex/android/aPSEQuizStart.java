@@ -237,7 +237,8 @@ public class aPSEQuizStart extends Activity {
     }
 
     public void LOAD() {
-        // Only question count and mode are restored here.
+        // Practice box, question count and mode are restored here.
+        uebenCB.setChecked(GLOBAL.SETTINGS.GET(getString(R.string.string_ueben_pse_checkbox), false));
         lst_Questions.setSelection(GLOBAL.SETTINGS.GET("psq_questions", 0));
         lst_Modus.setSelection(GLOBAL.SETTINGS.GET("psq_modus", 0));
     }
