@@ -139,6 +139,14 @@ public class CalcTest {
 	}
 
 	@Test
+	public void rechnerNegatesABracket() {
+		// "-(2+3)" used to show "Unbekannte Funktion: -" instead of the result
+		aCalculator vC = open(R.id.but_Rechner, aCalculator.class);
+		keys(vC, "C", "-", "(", "2", "+", "3", ")", "=");
+		assertEquals("-5,0", text(vC, R.id.lab_Answer));
+	}
+
+	@Test
 	public void phRechnerAcidMixtureAndPick() {
 		aPHCalc vP = open(R.id.but_pHRechner, aPHCalc.class);
 		assertEquals("Salzsäure", text(vP, R.id.but_Saeure));

@@ -125,6 +125,42 @@ public class ChemSolveTest {
 	}
 
 	@Test
+	public void halfCoefficientsAreScaledToWholeNumbers() {
+		// Ethane needs 3.5 O2 per C2H6: it used to be refused as "können nicht vollständig miteinander reagieren"
+		aChemSolve vQ = open(R.id.but_ChemSolve, aChemSolve.class);
+		type(vQ, R.id.txt_Question, "Wieviel L Kohlenstoffdioxid entstehen aus 10 g Ethan ?");
+		click(vQ, R.id.but_OK);
+		aChemSolve2 vR = sub(vQ, aChemSolve2.class);
+		click(vR, R.id.but_OK);
+		aChemSolve3 vA = sub(vR, aChemSolve3.class);
+		assertEquals("16.1 L Kohlenstoffdioxid entstehen aus 10 g Ethan !", text(vA, R.id.lab_Solution));
+	}
+
+	@Test
+	public void moreSubstancesThanElementsGiveAnErrorNotACrash() {
+		// N2O4 + NO2 => N2O + O2: four substances from only N and O used to crash the app on OK
+		aChemSolve vQ = open(R.id.but_ChemSolve, aChemSolve.class);
+		type(vQ, R.id.txt_Question, "Wieviel g Distickstoffmonoxid entstehen aus 10 g Distickstofftetroxid ?");
+		click(vQ, R.id.but_OK);
+		aChemSolve2 vR = sub(vQ, aChemSolve2.class);
+		click(vR, R.id.but_EAdd);
+		aChemSolveSelect vS = sub(vR, aChemSolveSelect.class);
+		type(vS, R.id.txt_Search, "Stickstoffdioxid");
+		click(vS, R.id.but_OK);
+		back(vR, vS);
+		click(vR, R.id.but_PAdd);
+		vS = sub(vR, aChemSolveSelect.class);
+		type(vS, R.id.txt_Search, "Sauerstoff");
+		click(vS, R.id.but_OK);
+		back(vR, vS);
+		assertEquals("Stickstoffdioxid", text(vR, R.id.but_E2));
+		assertEquals("Sauerstoff", text(vR, R.id.but_P2));
+		click(vR, R.id.but_OK);
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()
+				.startsWith("Die gewählten Stoffe können nicht vollständig miteinander reagieren!"));
+	}
+
+	@Test
 	public void helpOpensTopicChemsolve() {
 		aChemSolve vQ = open(R.id.but_ChemSolve, aChemSolve.class);
 		click(vQ, R.id.but_Help);

@@ -275,4 +275,20 @@ public class MolTest {
 		assertEquals(2, ((Spinner) again.findViewById(R.id.lst_OutUnit2)).getSelectedItemPosition());
 		assertEquals(MATH.TEXT(2 * (83.14 * 273.15 / 1013), 4), text(again, R.id.lab_Result));
 	}
+
+	@Test
+	public void molRechnerReadsBracketGroupsAndShowsLargeResults() {
+		aStart start = Robolectric.buildActivity(aStart.class).setup().get();
+		aMolCalc c = open(start, R.id.but_MolRechner, aMolCalc.class);
+		((CheckBox) c.findViewById(R.id.opt_Gas)).setChecked(false);
+		((Spinner) c.findViewById(R.id.lst_InUnit)).setSelection(1);      // mol in, g out
+		idle();
+		((EditText) c.findViewById(R.id.txt_In)).setText("1000000");
+		// propan-2-ol: a group "(OH)" without a count used to give "Ungültige Vorgaben"
+		((EditText) c.findViewById(R.id.txt_Substance)).setText("CH3CH(OH)CH3");
+		assertEquals("60,096 g/Mol", text(c, R.id.lab_MolarMass));
+		// 1000000 mol Technetium are 98000000 g, which used to read "9,8E+70"
+		((EditText) c.findViewById(R.id.txt_Substance)).setText("Tc");
+		assertEquals("9,8000E+7", text(c, R.id.lab_Result));
+	}
 }

@@ -13,6 +13,7 @@ import static com.obdarex.android.PSETest.touch;
 import static com.obdarex.android.PSETest.where;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** PSE quizzes and the element quiz (issue 4). */
 @RunWith(RobolectricTestRunner.class)
@@ -299,5 +301,21 @@ public class PSEQuizTest {
 		assertEquals("Frage 2 von 10", text(g, R.id.lab_ElementeProgress));
 		keys(g, GLOBAL.ELEMENTS.GET(text(g, R.id.lab_ElementeQuestion).replace("Name für ", "")).NAME);
 		assertEquals("RICHTIG!", text(g, R.id.lab_ElementeClock));
+	}
+
+	/** OK pressed again while "RICHTIG!" shows used to count the empty input wrong and skip a question. */
+	@Test
+	public void elementQuizIgnoresASecondOkAfterARightAnswer() throws Exception {
+		aElementQuizStart s = fromStart(R.id.but_StartElemente, aElementQuizStart.class, null);
+		choose(s, R.id.lst_ElementeModus, 0);
+		choose(s, R.id.lst_ElementeCatalog, 0);
+		s.findViewById(R.id.but_Start).performClick();
+		aElementQuizGame g = open(s, aElementQuizGame.class);
+		type(g, symbolOf(text(g, R.id.lab_ElementeQuestion).replaceAll("Symbol für (.*) \\?", "$1")));
+		g.findViewById(R.id.but_OK).performClick();
+		assertEquals("RICHTIG!", text(g, R.id.lab_ElementeClock));
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		later(100);
+		assertEquals("Frage 2 von 10", text(g, R.id.lab_ElementeProgress));
 	}
 }

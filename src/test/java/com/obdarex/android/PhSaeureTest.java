@@ -3,17 +3,20 @@ package com.obdarex.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Html;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -304,5 +307,38 @@ public class PhSaeureTest {
 		}
 		assertTrue(lines("teil1.dat").length >= 25 && lines("teil2.dat").length >= 20 && lines("teil3.dat").length >= 10);
 		assertFalse(lines("teil6.dat").length % 2 == 1);
+	}
+
+	/** After a wrong base, the right retry used to blink the base button red instead of back to grey. */
+	@Test
+	public void part2_rightRetryBlinksTheBaseBackToGrey() {
+		GLOBAL.SETTINGS.SET("frageanzahlteil2", 1);
+		PhSaeureTest2 t2 = Robolectric.buildActivity(PhSaeureTest2.class).setup().get();
+		View base = t2.findViewById(R.id.Button05);
+		Drawable grey = base.getBackground();
+		String[] d2 = lines("teil2.dat");
+		int g = group(d2, 4, 0, text(t2, R.id.textView2));
+		wheel(t2, R.id.WheelView01, 2);
+		wheel(t2, R.id.WheelView03, (g + 1) % (d2.length / 4));   // Oxonium, wrong base: base turns red
+		AlertDialog d = ok(t2);
+		assertEquals("Nochmal versuchen?", message(d));
+		press(d, AlertDialog.BUTTON_POSITIVE);
+		wheel(t2, R.id.WheelView03, g);
+		tap(t2, R.id.buttonOK);
+		ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);   // past the first blink step (150 ms)
+		assertSame("base button not back to grey", grey, base.getBackground());
+	}
+
+	/** Part 4's next question used to keep the old pick checked, so OK graded it without asking. */
+	@Test
+	public void part4_nextQuestionStartsWithNothingPicked() {
+		GLOBAL.SETTINGS.SET("frageanzahlteil4", 2);
+		PhSaeureTest4 t4 = Robolectric.buildActivity(PhSaeureTest4.class).setup().get();
+		String[] d4 = lines("teil4stark.dat");
+		int g = group(d4, 8, 0, text(t4, R.id.textView_comment));
+		t4.findViewById(Integer.parseInt(d4[g * 8 + 7])).performClick();
+		press(ok(t4), AlertDialog.BUTTON_POSITIVE);                 // right: the solution, then question 2
+		assertEquals(-1, ((RadioGroup) t4.findViewById(R.id.radioGroup1)).getCheckedRadioButtonId());
+		assertEquals("Es wurde noch keine Antwort ausgewählt!", message(ok(t4)));
 	}
 }

@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
@@ -345,5 +346,20 @@ public class AnimsTest {
 		assertNeedle(15, a);
 		schnell.performClick();
 		assertNeedle(30, a);
+	}
+
+	// Job 3: back on a Lupe screen whose animation has run out, it plays again; before, start()
+	// put the start at time 0, so the animation was over at once and the picture stood still.
+	@Test
+	public void lupeScreenReplaysWhenResumedAfterItsEnd() {
+		ActivityController<AnimsHacH2oLupeActivity> controller = Robolectric.buildActivity(AnimsHacH2oLupeActivity.class).setup();
+		Activity hac = controller.get();
+		de.welrevio.android.widget.AnimationView view = hac.findViewById(R.id.animationView);
+		shadowOf(Looper.getMainLooper()).idleFor(160, TimeUnit.SECONDS);
+		frames(hac, 40);
+		assertTrue(view.isFinished());
+		controller.pause().resume();
+		frames(hac, 200);
+		assertTrue("plays again", view.isPlaying());
 	}
 }

@@ -2,6 +2,7 @@ package com.obdarex.android.riddle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,11 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -208,5 +212,30 @@ public class RiddleTest {
 				for (String t : texts)
 					assertFalse(quest + ": " + t, Html.fromHtml(t).toString().matches("(?s).*[\\^`\u00b4\u00b5\u017d].*"));
 			}
+	}
+
+	// Returning to a running game restored from its saved state (the system kept it in a parcel):
+	// the question switched to another one (a fresh random order) and its picture became the
+	// question mark. Restored twice: a fresh order of the 20 questions keeps it both times 1 in 400.
+	@Test
+	public void restoredGameKeepsItsQuestionAndPicture() {
+		ActivityController<RiddleGameActivity> controller = game("Langsamer", "Elemente");
+		String question = text(controller.get(), R.id.textView_question);
+		for (int turn = 0; turn < 2; turn++) {
+			Bundle state = new Bundle();
+			controller.pause().saveInstanceState(state).stop().destroy();
+			Parcel parcel = Parcel.obtain();
+			parcel.writeBundle(state);
+			parcel.setDataPosition(0);
+			Bundle restored = parcel.readBundle(RiddleGameActivity.class.getClassLoader());
+			controller = Robolectric.buildActivity(RiddleGameActivity.class, controller.getIntent()).setup(restored);
+			for (int i = 0; i < 100 && !controller.get().findViewById(R.id.viewGroup_game).isShown(); i++) {
+				try { Thread.sleep(20); } catch (InterruptedException e) { }
+				advance(500);
+			}
+			assertEquals(question, text(controller.get(), R.id.textView_question));
+			ImageView image = (ImageView) controller.get().findViewById(R.id.imageView_question);
+			assertNotEquals(R.drawable.riddle_questionmark1, shadowOf(image.getDrawable()).getCreatedFromResId());
+		}
 	}
 }

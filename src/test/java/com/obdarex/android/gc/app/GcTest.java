@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -85,5 +86,24 @@ public class GcTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(((ToggleButton) gc.findViewById(R.id.but_onOff)).isChecked());
 		assertTrue(help(gc).contains("ON-Taste"));
+	}
+
+	// Rotating while a sample runs: the restored screen had no graph bitmap and no finish
+	// listener, so drawing the next frame crashed the app; now the run goes on to DONE.
+	@Test
+	public void rotatingWhileSampleRunsStillReachesDone() {
+		ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+		Activity gc = controller.get();
+		gc.findViewById(R.id.but_onOff).performClick();
+		gc.findViewById(R.id.but_probe).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog().getListView()).performItemClick(9);
+		gc.findViewById(R.id.but_start).performClick();
+		run(gc, 100);
+
+		gc = controller.recreate().get();
+		assertTrue(help(gc).startsWith("Super, schau"));
+		for (int i = 0; i < 60 && !help(gc).contains("tolle Methode"); i++)
+			run(gc, 1000);
+		assertTrue(help(gc).contains("tolle Methode"));
 	}
 }
