@@ -42,7 +42,7 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** PSE quizzes and the element quiz (issue 4). */
+/** PSE quizzes and the element quiz. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 @Config(shadows = PSETest.DrawingSurface.class, instrumentedPackages = "com.obdarex.android")
