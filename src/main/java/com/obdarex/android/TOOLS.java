@@ -189,6 +189,14 @@ public class TOOLS
 		vHandler.postDelayed(pRunnable, pDelay);
 	}
 
+	/**
+	 * Drops the runs of pRunnable that START posted and that have not run yet.
+	 */
+	public static void STOP(Runnable pRunnable)
+	{
+		if (vHandler != null) vHandler.removeCallbacks(pRunnable);
+	}
+
 	//=== Assets ===================================================================================
 
 	/**

@@ -733,7 +733,7 @@ public class aGleichungen extends Activity {
 	@Override
 	protected void onDestroy()
 		{
-		vDone = true;
+		TOOLS.STOP(CLOCK);
 		super.onDestroy();
 		}
 	

@@ -33,7 +33,6 @@ public class aMolGame1 extends Activity implements View.OnKeyListener
 
 	String vInput;
 	boolean vLocked= false;
-	boolean vDestroyed= false;
 	String vQuestion= "";
 
 	long vTimeStarted;
@@ -499,7 +498,7 @@ public class aMolGame1 extends Activity implements View.OnKeyListener
    @Override
    protected void onDestroy()
    {
-   	vDestroyed= true;
+   	TOOLS.STOP(CLOCK);
    	super.onDestroy();
    }
 
@@ -507,7 +506,6 @@ public class aMolGame1 extends Activity implements View.OnKeyListener
    {
 		public void run()
       {
-			if (vDestroyed) return;
 			// While vTimeSuspended lies in the future, the label keeps its last message and
 			// nothing advances. The runnable reschedules itself every 50 ms.
 			if (vTimeSuspended < System.currentTimeMillis())

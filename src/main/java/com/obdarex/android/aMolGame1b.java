@@ -33,7 +33,6 @@ public class aMolGame1b extends Activity implements View.OnKeyListener{
 	//------------
 	//Vars:
 	boolean vLocked=false;
-	boolean vDestroyed=false;
 	int vSettingsMode; //0,1,2,3
 	int vSettingsQuestions; //3,5,8
 	boolean vSettingsEasy;
@@ -313,13 +312,12 @@ public class aMolGame1b extends Activity implements View.OnKeyListener{
     //Der Uhr-Thread:
     @Override
     protected void onDestroy(){
-    	vDestroyed=true;
+    	TOOLS.STOP(CLOCK);
     	super.onDestroy();
     }//func
     
     private Runnable CLOCK=new Runnable(){
     	public void run(){
-    		if (vDestroyed) return;
     		//Uhrzeit anzeigen:
     		if (vTimeSuspended<System.currentTimeMillis()){ //only display clock if not "suspended"
     	    	lab_Clock.setText(CLOCKTEXT());

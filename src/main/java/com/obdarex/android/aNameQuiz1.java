@@ -49,7 +49,6 @@ public class aNameQuiz1 extends Activity {
 	TextView lab_Question;
 	TextView lab_Clock;
 	boolean vClockRunning;
-	boolean vDestroyed = false;
 	
 	
 	@Override
@@ -195,7 +194,7 @@ public class aNameQuiz1 extends Activity {
 	
 	@Override
 	protected void onDestroy() {
-		vDestroyed = true;
+		TOOLS.STOP(CLOCK);
 		super.onDestroy();
 	}
 	
@@ -205,7 +204,6 @@ public class aNameQuiz1 extends Activity {
 	 */
 	private Runnable CLOCK = new Runnable () {
 		public void run() {
-			if (vDestroyed) { return; }
 			if (vTimeSuspended < System.currentTimeMillis() && vClockRunning) {
 				if (vDone == true) { return; }
 				lab_Clock.setText(CLOCKTEXT());

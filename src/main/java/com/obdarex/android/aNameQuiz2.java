@@ -33,7 +33,6 @@ public class aNameQuiz2 extends Activity
 	long vTimeStarted;
 	long vTimeSuspended;
 	boolean vClockRunning;
-	boolean vDestroyed = false;
 	
 	String vKlammerAuf[];
 	String vKlammerZu[];
@@ -369,7 +368,7 @@ public class aNameQuiz2 extends Activity
     
 	@Override
 	protected void onDestroy() {
-		vDestroyed = true;
+		TOOLS.STOP(CLOCK);
 		super.onDestroy();
 	}
 	
@@ -377,7 +376,6 @@ public class aNameQuiz2 extends Activity
 	{
 	    public void run()
 	    {
-        	if (vDestroyed) { return; }
         	// Does nothing while the status text is held or the clock is stopped, but keeps
         	// rescheduling itself every 50 ms.
         	if ((vTimeSuspended < System.currentTimeMillis()) && vClockRunning)

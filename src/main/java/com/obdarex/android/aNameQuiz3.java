@@ -63,7 +63,6 @@ public class aNameQuiz3 extends Activity {
  //Data
  cSubstance vSubstance[];
  boolean vDone=false;
- boolean vDestroyed=false;
  boolean vNoRecursion=false;
  String vQuestion;
  String vSolution;
@@ -97,7 +96,6 @@ public class aNameQuiz3 extends Activity {
   */
  private Runnable CLOCK=new Runnable() {
  public void run(){
-  if(vDestroyed) return;
   if(vTimeSuspended<System.currentTimeMillis()) {
    //vClockRunning
    if(vClockRunning==true) {
@@ -342,7 +340,7 @@ public class aNameQuiz3 extends Activity {
  //###################################################################
  @Override
  protected void onDestroy() {
-  vDestroyed=true;
+  TOOLS.STOP(CLOCK);
   super.onDestroy();
  }
  //###################################################################

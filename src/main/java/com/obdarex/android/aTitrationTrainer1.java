@@ -44,8 +44,6 @@ public class aTitrationTrainer1 extends Activity implements SensorEventListener 
     float[] lowPassValue;
     boolean vStarted = false;
     int vFehler = 0;
-    boolean vClockRunning = false;
-    boolean vClockPending = false;
 
     // ------------------------------------------------------------------------
     @Override
@@ -66,10 +64,6 @@ public class aTitrationTrainer1 extends Activity implements SensorEventListener 
 
         but_Next.setVisibility(View.INVISIBLE);
         vTimeStarted = System.currentTimeMillis();
-        // Starts the 50 ms redraw loop driven by CLOCK.
-        vClockRunning = true;
-        vClockPending = true;
-        TOOLS.START(CLOCK, 50);
         this.LOAD();
     }
 
@@ -151,11 +145,8 @@ public class aTitrationTrainer1 extends Activity implements SensorEventListener 
     protected void onResume() {
         super.onResume();
         this.vSensorManager.registerListener(this, this.vSensorManager.getDefaultSensor(SENSOR), DELAY);
-        vClockRunning = true;
-        if (!vClockPending) {
-            vClockPending = true;
-            TOOLS.START(CLOCK, 50);
-        }
+        // Starts the 50 ms redraw loop driven by CLOCK.
+        TOOLS.START(CLOCK, 50);
     }
 
     // ------------------------------------------------------------------------
@@ -163,7 +154,7 @@ public class aTitrationTrainer1 extends Activity implements SensorEventListener 
     protected void onPause() {
         // Stops sensor events while the activity is not in the foreground.
         this.vSensorManager.unregisterListener(this);
-        vClockRunning = false;
+        TOOLS.STOP(CLOCK);
         super.onPause();
     }
 
@@ -191,14 +182,11 @@ public class aTitrationTrainer1 extends Activity implements SensorEventListener 
         // Redraws and then reschedules itself, so it runs every 50 ms. vStarted makes the Next
         // button appear only once, when STATUS first leaves -1.
         public void run() {
-            vClockPending = false;
-            if (!vClockRunning) return;
         	ctl_TT.REDRAW(false);
             if (!vStarted && ctl_TT.STATUS() > -1) {
                 vStarted = true;
                 but_Next.setVisibility(View.VISIBLE);
             }
-            vClockPending = true;
             TOOLS.START(this, 50);
         }
     };
