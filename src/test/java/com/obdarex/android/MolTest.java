@@ -14,6 +14,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.Spinner;
+import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -142,6 +144,21 @@ public class MolTest {
 		assertTrue(msg, msg.startsWith("Das Spiel ist aus und Du warst "));
 		assertTrue(msg, msg.contains("Richtig: 5") && msg.contains("Falsch: 1") && msg.contains("Erreichte Punktzahl: "));
 		assertTrue(GLOBAL.SETTINGS.GET("hs_mol_0_easy_0_score", 0) > 0);
+	}
+
+	// Leaving either game screen mid-game stops its clock: nothing stays posted for the closed screen.
+	@Test
+	public void leftGameScreensStopTheirClocks() {
+		aMolStart s = open(Robolectric.buildActivity(aStart.class).setup().get(), R.id.but_Mol, aMolStart.class);
+		s.findViewById(R.id.but_Start).performClick();
+		ActivityController<aMolGame1> g = Robolectric.buildActivity(aMolGame1.class, shadowOf(s).getNextStartedActivity()).setup();
+		GLOBAL.SETTINGS.SETLONG("mol_started", System.currentTimeMillis());
+		ActivityController<aMolGame1b> b = Robolectric.buildActivity(aMolGame1b.class).setup();
+		later(1);
+		g.pause().stop().destroy();
+		b.pause().stop().destroy();
+		later(1);
+		assertEquals(Duration.ZERO, ShadowLooper.shadowMainLooper().getNextScheduledTaskTime());
 	}
 
 	@Test

@@ -17,6 +17,8 @@ import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.time.Duration;
+
 import kankan.wheel.widget.WheelView;
 
 import org.junit.After;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -229,6 +232,20 @@ public class NomenklaturTest {
 		}
 		assertTrue(message(), message().contains("Richtig: 5"));
 		assertTrue(GLOBAL.SETTINGS.GET("hs_nomenklatur_0 formel_0_score", 0) > 0);
+	}
+
+	// Back before the last question: the closed quiz stops its clock
+	@Test
+	public void leavingNameToFormulaStopsItsClock() {
+		aNameQuizStart start = openStart();
+		((RadioButton) start.findViewById(R.id.opt_Mode1)).setChecked(true);
+		start.findViewById(R.id.but_Start).performClick();
+		ActivityController<aNameQuiz2> quiz = Robolectric.buildActivity(aNameQuiz2.class, shadowOf(start).getNextStartedActivity()).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		quiz.get().onBackPressed();
+		quiz.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
 	}
 
 	// organische Formel -> Name: the picture shows, the name is spelled on six wheels, and the score
